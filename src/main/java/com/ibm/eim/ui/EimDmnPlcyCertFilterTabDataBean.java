@@ -1,0 +1,48 @@
+package com.ibm.eim.ui;
+
+import com.ibm.eim.apis.EimDomainContext;
+
+/** This is the data bean for the panel EIMADM_DMNPLCY_CERTFILTERTAB.
+ */
+public class EimDmnPlcyCertFilterTabDataBean
+extends EimPlcyCertFilterTabDataBean
+{
+
+  /**
+   * Constructor method to create the Nav Panel Data Bean.
+   *
+   * @param services EimServices
+   * @param ctx EimDomainContext - the domain we're working with.
+   *
+   */
+  public EimDmnPlcyCertFilterTabDataBean(EimServices services,
+                                   EimDomainContext ctx)
+  {
+    //pass along relevant variables
+    super(services, ctx, null, null);
+  }
+
+  /**
+   * Set the panel component names pertinent to this EIMADM_DMNPLCY_CERTFILTERTAB.
+   */
+  protected void setPanelComponentNames()
+  {
+    //Set the panel component names
+    PANEL_NAME = "EIMADM_DMNPLCY_CERTFILTERTAB";
+
+    DECKPANE_NAME = "CertFilterPolicyAssoc_Deckpane.EIMADM_PLCYASSOC_CERTFILTER_DPANE";
+    POLICY_ASSOC_TABLE = PANEL_NAME + "." + DECKPANE_NAME + "." + "PlcyAssoc_AssocTable";
+    ADD_BUTTON = PANEL_NAME + "." + DECKPANE_NAME + "." + "PlcyAssoc_AddButton";
+    REMOVE_BUTTON = PANEL_NAME + "." + DECKPANE_NAME + "." + "PlcyAssoc_RemoveButton";
+    DETAILS_BUTTON = PANEL_NAME + "." + DECKPANE_NAME + "." + "PlcyAssoc_DetailsButton";
+    CERTFILTER_BUTTON = PANEL_NAME + "." + DECKPANE_NAME + "." + "PlcyAssoc_CertFilterButton";
+
+  } //end of setPanelComponentNames()
+
+  /** Get the copyright string
+   */
+  private static String getCopyright()
+  {
+    return "(C)Copyright Example Corp. 2001, 2005";
+  }
+}  //end of class EimDmnPlcyCertFilterTabDataBean
