@@ -717,7 +717,7 @@ public class EimCfgPropDmnDataBean extends EimDomainCfgInfoDataBean implements E
         Object[] args = { m_sLocalRegistry, getDomain() };
         String msg = EimGuiRes.getString( "eim.msg.VfyBadLclRegistry" );
         String msg_lr = MessageFormat.format( msg, args );
-        int    yesNo = 
+        Object yesNo = 
                 MessageBoxDialog.showMessageDialog( m_pm.getWindow(), msg_lr,
                                                     EimGuiRes.getString("eim.str.WarningTitle"), 
                                                     3,                                  // type of dialog
@@ -786,7 +786,7 @@ public class EimCfgPropDmnDataBean extends EimDomainCfgInfoDataBean implements E
         Object[] args = { m_sLclKrbRegistry, getDomain() };
         String msg = EimGuiRes.getString( "eim.msg.VfyBadKrbRegistry" );
         String msg_lr = MessageFormat.format( msg, args );
-        int    yesNo = 
+        Object yesNo = 
                 MessageBoxDialog.showMessageDialog( m_pm.getWindow(), msg_lr,
                                                     EimGuiRes.getString("eim.str.WarningTitle"), 
                                                     3,                                  // type of dialog
@@ -852,7 +852,7 @@ public class EimCfgPropDmnDataBean extends EimDomainCfgInfoDataBean implements E
         Object[] args = { m_sLclX509Registry, getDomain() };
         String msg = EimGuiRes.getString( "eim.msg.VfyBadX509Registry" );
         String msg_lr = MessageFormat.format( msg, args );
-        int    yesNo = 
+        Object yesNo = 
                 MessageBoxDialog.showMessageDialog( m_pm.getWindow(), msg_lr,
                                                     EimGuiRes.getString("eim.str.WarningTitle"), 
                                                     3,                                  // type of dialog

@@ -321,7 +321,7 @@ public class EimEditAuthorityBean implements DataBean {
         if (m_sRegistryNameInput != null && m_sRegistryNameInput.trim().length() > 0)
         {
             String message = MessageFormat.format(EimGuiRes.getString("eim.msg.AddRegInput"), m_sRegistryNameInput);
-            int yesNo = MessageBoxDialog.showMessageDialog(
+            Object yesNo = MessageBoxDialog.showMessageDialog(
                 m_pm.getWindow(),
                 message,
                 EimGuiRes.getString("eim.str.WarningTitle"),

@@ -200,6 +200,10 @@ public class EimiSeriesIdentifier implements EimIdentifier {
 	private static final String PARSE_nameListCount					= "nameListCount";
 
 
+	public void change() throws EimException {
+		change(false);
+	}
+
   /*
    *  change - updates the identifier record, adding/removing additional information
    *           and aliasNames, and changing the description as needed.

@@ -47,6 +47,13 @@ class EimiSeriesIdentifierAddInfo
       additionalInformation = sValue;
    }
 
+   // equals function - compare the strings case-sensitively (Vector.contains uses it)
+   public boolean equals(Object other)
+   {
+      return (other instanceof EimiSeriesIdentifierAddInfo) &&
+             additionalInformation.equals(((EimiSeriesIdentifierAddInfo)other).additionalInformation);
+   }
+
    private static String getCopyright()
    {
      return "(C)Copyright Example Corp. 2001, 2005";

@@ -142,7 +142,7 @@ public class EimiSeriesSystemConfiguration extends EimSystemConfiguration
              as400, "com.ibm.os400.eim.apis.eimRetrieveConfiguration");
         
         // Run program.
-        int rc = rtv_agrEntData.callProgram(name);
+        boolean rc = rtv_agrEntData.callProgram(name);
         EimiSeriesUtilityClass.checkForAs400Message(rtv_agrEntData,
                                                    name, mbr, rc);
         EimiSeriesUtilityClass.checkForEimRc(rtv_agrEntData,
@@ -185,7 +185,7 @@ public class EimiSeriesSystemConfiguration extends EimSystemConfiguration
         }
         String name = "qsyeimustb";
         String mbr = null;
-        int rc = 0;
+        boolean rc = false;
         String apiName = "eimSetConfigurationExt";
         String msg = null;
 
@@ -321,7 +321,7 @@ public class EimiSeriesSystemConfiguration extends EimSystemConfiguration
 
         String name = "qsyeimustb";
         String mbr = null;
-        int rc = 0;
+        boolean rc = false;
         String apiName = "eimSetConfiguration";
         String msg = null;
 

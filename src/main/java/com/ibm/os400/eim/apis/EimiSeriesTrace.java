@@ -3,6 +3,10 @@ package com.ibm.os400.eim.apis;
 import com.ibm.as400.access.Trace;
 import com.ibm.eim.apis.EimTrace;
 import com.ibm.eim.apis.EimTraceProvider;
+import static com.ibm.eim.apis.EimTrace.NONE;
+import static com.ibm.eim.apis.EimTrace.INFORMATION;
+import static com.ibm.eim.apis.EimTrace.WARNING;
+import static com.ibm.eim.apis.EimTrace.ERROR;
 
 /**
     Provides a trace mechanism that routes EIM

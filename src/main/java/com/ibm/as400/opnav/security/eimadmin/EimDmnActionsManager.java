@@ -74,11 +74,11 @@ public class EimDmnActionsManager
     ImageIcon icon = null;
     if (m_domainBean.isLocal())
     {
-        icon = SystemResourceFinder.getImageResource( "" );
+        icon = SystemResourceFinder.getImageResource( "com/ibm/eim/ui/sy005.gif" );
     }
     else
     {
-        icon = SystemResourceFinder.getImageResource( "" );
+        icon = SystemResourceFinder.getImageResource( "com/ibm/eim/ui/sy003.gif" );
     }
     dmnImage = icon.getImage();
 
@@ -163,7 +163,7 @@ public class EimDmnActionsManager
           catch(com.ibm.eim.apis.EimException exception )
           {
             if (bErrMsg) {
-              sMsg = EimAdminRes.getString("");
+              sMsg = EimAdminRes.getString("sy.msg.DltDmnFailed");
               sMsg = java.text.MessageFormat.format(sMsg, sArgs);
               sMsg += "  " + exception.getMessage();
               MessageBoxDialog.showMessageDialog(parentFrame,

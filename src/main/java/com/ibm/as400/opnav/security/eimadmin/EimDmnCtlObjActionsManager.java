@@ -64,7 +64,7 @@ public class EimDmnCtlObjActionsManager
       case ACTION_STOP:
         try{ 
           com.ibm.as400.access.Trace.log( com.ibm.as400.access.Trace.INFORMATION, "actionSelected(): Stop");
-          String sMsg = EimAdminRes.getString("");
+          String sMsg = EimAdminRes.getString("sy.msg.StopDirSvrConfirm");
           if( MessageBoxDialog.showMessageDialog(m_ownerFrame,
                                                  sMsg,
                                                  EimAdminRes.getString("sy.str.WarningTitle"),
@@ -119,7 +119,7 @@ public class EimDmnCtlObjActionsManager
 
              try
              {
-                 if (m_uis.getAdminValue(m_as400.getSystemName(), "") == 0) {
+                 if (m_uis.getAdminValue(m_as400.getSystemName(), "QIBM_XE1_OPNAV_SERVERJOBS") == 0) {
                     m_bSvrJobAuth = false;
                  }
                  else
@@ -198,7 +198,7 @@ public class EimDmnCtlObjActionsManager
     catch (Exception tce){}
     
     try {
-      OpenWindowData opnWnd = new OpenWindowData("", 
+      OpenWindowData opnWnd = new OpenWindowData("ServerJobs", 
                                                  null, 
                                                  null); 
       opnWnd.setListTitle( java.text.MessageFormat.format( EimAdminRes.getString("sy.str.ServerJobsTitle"),
@@ -207,15 +207,15 @@ public class EimDmnCtlObjActionsManager
 
       opnWnd.setSystemName(m_as400.getSystemName());
 
-      opnWnd.setObjectType("");
+      opnWnd.setObjectType("TCPIPServer");
 
-      opnWnd.setObjectName(""); 
+      opnWnd.setObjectName("*DIRSRV"); 
 
       boolean result = opnWnd.displayOpenWindow();
       if (result == false) 
       {
         MessageBoxDialog.showMessageDialog( null,
-                                            EimAdminRes.getString(""),
+                                            EimAdminRes.getString("sy.msg.ServerJobsError"),
                                             EimAdminRes.getString("sy.str.ErrorTitle"),
                                             javax.swing.JOptionPane.ERROR_MESSAGE,
                                             false );

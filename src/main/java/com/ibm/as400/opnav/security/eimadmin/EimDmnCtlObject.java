@@ -26,7 +26,7 @@ public class EimDmnCtlObject
     com.ibm.as400.access.Trace.log( com.ibm.as400.access.Trace.INFORMATION, "EimDmnCtlObject: Building new Domain Controller object for system - "+
                                     m_as400.getSystemName());
     setAttributes( 0 );
-    setDesc( EimAdminRes.getString("") );
+    setDesc( EimAdminRes.getString("sy.str.DmnCtlDesc") );
   }
  
 
@@ -40,15 +40,15 @@ public class EimDmnCtlObject
     com.ibm.as400.access.Trace.log( com.ibm.as400.access.Trace.INFORMATION, bLclDmnCtl+"");
     if( bLclDmnCtl )
     {
-      setType( "" );
+      setType( "EimLclDomainCtlObj" );
       setIconIndex(8);
-      setImageFile( "" );       
+      setImageFile( "com/ibm/eim/ui/sy027.gif" );       
     }
     else // remote
     {
-      setType( "" );
+      setType( "EimRmtDomainCtlObj" );
       setIconIndex(9);
-      setImageFile( "" );       
+      setImageFile( "com/ibm/eim/ui/sy025.gif" );       
     }
   }
 

@@ -123,9 +123,9 @@ public class EimIdFolderActionsManager implements ActionsManager
 
 		if ((queryContext & 0x80000) == 0x80000) {
 	    	ActionDescriptor actionDesc = new ActionDescriptor(ACTION_INCLUDE);
-			actionDesc.setText("");
+			actionDesc.setText(EimAdminRes.getString("sy.str.Include"));
 			actionDesc.setVerb("INCLUDE");
-			actionDesc.setHelpText("");
+			actionDesc.setHelpText(EimAdminRes.getString("sy.str.IncludeDesc"));
 			actionDesc.setEnabled(true);
 			actionDesc.setDefault(false);
 			actionVector.add(actionDesc);

@@ -247,7 +247,7 @@ public class EimWizardStateMachine implements WizardStateMachine
 
     public void actionPerformed(java.awt.event.ActionEvent e)
     {
-      int value = MessageBoxDialog.showMessageDialog(
+      Object value = MessageBoxDialog.showMessageDialog(
         m_pm.getWindow(),
         m_msg,
         EimAdminRes.getString("sy.str.WarningTitle"),

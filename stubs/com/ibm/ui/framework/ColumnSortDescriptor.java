@@ -1,0 +1,9 @@
+/*
+ * Stand-in for IBM's com.ibm.ui.framework.ColumnSortDescriptor, written from the callers in this repo:
+ * only used as a type (beans return empty arrays of it); the framework ignores it.
+ */
+package com.ibm.ui.framework;
+
+public class ColumnSortDescriptor
+{
+}
