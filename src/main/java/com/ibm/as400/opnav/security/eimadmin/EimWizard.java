@@ -116,9 +116,9 @@ public class EimWizard
             return;
         }
 
-        // The first page; the wizard sets up the pages that follow through the state machine
+        // The first page; the wizard sets up the pages that follow, and the buttons
+        // of every page, through the state machine
         ((EimWizardPanelDataBean) beans[EimWizardStateMachine.EIMWIZ_WELCOME_PANEL]).setPanelInfo();
-        m_wsm.setButtonStates(EimWizardStateMachine.EIMWIZ_WELCOME_PANEL);
 
         // Blocks until the wizard is finished or cancelled
         m_wm.setVisible(true);
