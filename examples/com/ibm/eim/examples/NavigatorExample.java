@@ -232,6 +232,7 @@ public class NavigatorExample
         m_frame.getContentPane().add(m_tasks, BorderLayout.SOUTH);
         m_frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         m_frame.setSize(900, 550);
+        m_model.reload();
         for (int i = 0; i < m_tree.getRowCount(); i++)
             m_tree.expandRow(i);
     }

@@ -255,7 +255,6 @@ public class UserTaskManager
                     public void actionPerformed(ActionEvent e) { m_ctx.manager.dialogButtonPressed(id); } });
                 c.buttons.put(id, b);
             }
-            refresh(c.root);
             applyCapabilities();
             return null;
         } });
@@ -1604,6 +1603,7 @@ public class UserTaskManager
                 m_ctx.dialog.dispose();
                 m_ctx.dialog = null;
             }
+            refresh(m_ctx.root);
             m_ctx.invoked = true;
             if (!s_open.contains(m_ctx.manager)) s_open.add(m_ctx.manager);
             return m_ctx.root.comp;

@@ -1,11 +1,14 @@
 // Stand-in for IBM's com.ibm.as400.opnav.dirsrv.GldConfigureDirServer: configures a system's directory
-// server. The settings are kept in plain fields; the stand-in system has no directory server that
-// could be configured, so configureServer() fails with GldException.
+// server with an administrator and suffixes; the system's directory server (DirectoryServer, the state
+// the IBM i stand-in keeps) records it, on port 389 (SSL port 636) without SSL.
 package com.ibm.as400.opnav.dirsrv;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.opnav.ldaputil.GldAs400Configuration;
 import com.ibm.as400.opnav.ldaputil.GldException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GldConfigureDirServer
 {
@@ -38,7 +41,14 @@ public class GldConfigureDirServer
 
     public void configureServer() throws GldException
     {
-        throw new GldException("No directory server can be configured on system "
-                               + ((m_system == null) ? "" : m_system.getSystemName()) + ".");
+        if (m_system == null)
+            throw new GldException("No system.");
+        if (m_adminDn == null || m_adminDn.trim().length() == 0 || m_adminPwd == null || m_adminPwd.length() == 0)
+            throw new GldException("The administrator's distinguished name and password are required.");
+        List<String> suffixes = new ArrayList<String>();
+        for (int i = 0; i < m_suffixes.length; i++)
+            if (m_suffixes[i] != null && m_suffixes[i].trim().length() > 0)
+                suffixes.add(m_suffixes[i].trim());
+        DirectoryServer.configure(m_system.getSystemName(), m_adminDn, m_adminPwd, 389, 636, 1, suffixes);
     }
 }

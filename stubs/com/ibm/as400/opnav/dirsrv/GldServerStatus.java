@@ -1,19 +1,16 @@
 // Stand-in for IBM's com.ibm.as400.opnav.dirsrv.GldServerStatus: the status of a system's (default)
-// directory server: 1 not configured, 2 stopped, 3 started, 4 stopping, 5 starting (0 unknown).
-// No directory server is configured on the stand-in system, so the status is 1.
+// directory server: 1 not configured, 2 stopped, 3 started, 4 stopping, 5 starting (0 unknown), as the
+// system's directory server (DirectoryServer, the state the IBM i stand-in keeps) has it. Starting and
+// stopping take no time here, so 4 and 5 do not occur. The status is read afresh each time: the
+// "cached" status is the system's current one.
 package com.ibm.as400.opnav.dirsrv;
 
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.opnav.ldaputil.GldException;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class GldServerStatus
 {
     public static final int STATUS_NOT_CONFIGURED = 1;
-
-    private static final Map<String, Integer> s_cache = new HashMap<String, Integer>();
 
     private final AS400 m_system;
     private int m_status;
@@ -25,29 +22,22 @@ public class GldServerStatus
 
     public void retrieveStatus() throws GldException
     {
-        m_status = STATUS_NOT_CONFIGURED;
-        synchronized (s_cache)
-        {
-            s_cache.put(key(m_system), Integer.valueOf(m_status));
-        }
+        if (m_system == null || m_system.getSystemName() == null)
+            throw new GldException("No system.");
+        m_status = DirectoryServer.status(m_system.getSystemName());
     }
 
     /** The status found by the last retrieveStatus (0 before). */
     public int getStatus() { return m_status; }
 
+    /** Whether the server was configured by the system itself with default values (never here). */
     public boolean isAutoServerCfg() { return false; }
 
     public boolean isConfigurationMode() { return false; }
 
-    /** The status last retrieved for the system, retrieving it if it is not cached (0 if that fails). */
+    /** The system's status (0 if it cannot be retrieved). */
     public static int getCachedStatus(AS400 system)
     {
-        synchronized (s_cache)
-        {
-            Integer st = s_cache.get(key(system));
-            if (st != null)
-                return st.intValue();
-        }
         GldServerStatus status = new GldServerStatus(system);
         try
         {
@@ -60,17 +50,8 @@ public class GldServerStatus
         return status.getStatus();
     }
 
-    /** Forgets all cached statuses. */
+    /** Nothing is kept beyond the systems' own state, so there is nothing to forget. */
     public static void invalidateCachedStatus()
     {
-        synchronized (s_cache)
-        {
-            s_cache.clear();
-        }
-    }
-
-    private static String key(AS400 system)
-    {
-        return (system == null || system.getSystemName() == null) ? "" : system.getSystemName().toUpperCase();
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for IBM's com.ibm.as400.opnav.ldaputil.GldAs400Configuration: TCP/IP facts of a system
-// needed to configure its directory server. The host name is the system's name, as resolved by
-// this machine's resolver when it can be.
+// needed to configure its directory server. The host name of a stand-in system is its system name.
 package com.ibm.as400.opnav.ldaputil;
 
 import com.ibm.as400.access.AS400;
-
-import java.net.InetAddress;
 
 public class GldAs400Configuration
 {
@@ -22,24 +19,12 @@ public class GldAs400Configuration
         String name = (m_system == null) ? null : m_system.getSystemName();
         if (name == null || name.length() == 0)
             throw new GldException("No system name.");
-        try
-        {
-            m_hostname = InetAddress.getByName(name).getCanonicalHostName();
-        }
-        catch (Exception e)
-        {
-            m_hostname = name;
-        }
+        m_hostname = name;
     }
 
     /** The host name, or null before retrieveConfiguration. */
     public String getHostname()
     {
         return m_hostname;
-    }
-
-    AS400 getSystem()
-    {
-        return m_system;
     }
 }

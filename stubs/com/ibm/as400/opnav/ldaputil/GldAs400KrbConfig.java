@@ -1,12 +1,18 @@
 // Stand-in for IBM's com.ibm.as400.opnav.ldaputil.GldAs400KrbConfig: a system's Kerberos (network
-// authentication service) configuration. It is not configured on the stand-in system: no realm,
-// no keytab.
+// authentication service) configuration: the default realm and keytab file that the Kerberos wizard
+// (com.ibm.as400.opnav.security.krb) records with the IBM i stand-in's state (EimStore properties
+// krb.realm and krb.keytab of the system). Both are null while it is not configured.
 package com.ibm.as400.opnav.ldaputil;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.data.EimStore;
 
 public class GldAs400KrbConfig
 {
+    /** Properties of the system in EimStore. */
+    public static final String REALM = "krb.realm";
+    public static final String KEYTAB = "krb.keytab";
+
     private final AS400 m_system;
     private String m_defaultRealm;
     private String m_defaultKeytabFile;
@@ -18,8 +24,10 @@ public class GldAs400KrbConfig
 
     public void retrieveConfiguration() throws GldException
     {
-        m_defaultRealm = null;
-        m_defaultKeytabFile = null;
+        if (m_system == null)
+            throw new GldException("No system.");
+        m_defaultRealm = EimStore.getProperty(m_system.getSystemName(), REALM);
+        m_defaultKeytabFile = EimStore.getProperty(m_system.getSystemName(), KEYTAB);
     }
 
     /** The default realm, or null if none is configured. */

@@ -1,6 +1,6 @@
 // Stand-in for IBM's com.ibm.as400.opnav.ldaputil.GldDirectoryBrowser: lets the user pick an entry of a
-// directory. This plain version offers the server's suffixes (naming contexts) in a modal Swing
-// chooser, or a text field when the server lists none.
+// directory. This plain version offers the entries of the server's suffixes (naming contexts), read
+// with JNDI, in a modal Swing chooser, or a text field when the server lists none.
 package com.ibm.as400.opnav.ldaputil;
 
 import com.ibm.as400.access.AS400;
@@ -10,11 +10,17 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.naming.NamingEnumeration;
 import javax.naming.directory.DirContext;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
 import javax.swing.JOptionPane;
 
 public class GldDirectoryBrowser
 {
+    /** The most entries offered. */
+    private static final int MAX_ENTRIES = 500;
+
     private final DirContext m_ctx;
     private final String m_server;
     private final PanelManager m_pm;
@@ -43,13 +49,24 @@ public class GldDirectoryBrowser
         try
         {
             String[] nc = new GldRootDse(m_ctx).getNamingContexts();
+            SearchControls sc = new SearchControls(SearchControls.SUBTREE_SCOPE, MAX_ENTRIES, 0, new String[0], false, false);
             for (int i = 0; i < nc.length; i++)
-                if (!m_onlyUserContexts || !new GldDn(nc[i]).isReserved())
-                    choices.add(nc[i]);
+            {
+                if (m_onlyUserContexts && new GldDn(nc[i]).isReserved())
+                    continue;
+                choices.add(nc[i]);
+                NamingEnumeration<SearchResult> e = m_ctx.search(nc[i], "(objectClass=*)", sc);
+                while (e.hasMore() && choices.size() < MAX_ENTRIES)
+                {
+                    String dn = e.next().getNameInNamespace();
+                    if (!choices.contains(dn))
+                        choices.add(dn);
+                }
+            }
         }
         catch (Exception e)
         {
-            // no list: the user types the DN
+            // what was found so far, or nothing: the user types the DN
         }
         Component parent = (m_pm == null) ? null : m_pm.getWindow();
         String title = (m_title != null) ? m_title : m_server;

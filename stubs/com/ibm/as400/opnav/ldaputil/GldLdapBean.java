@@ -1,7 +1,12 @@
 // Stand-in for IBM's com.ibm.as400.opnav.ldaputil.GldLdapBean: connection settings for a directory
-// server and the connection made with them (JNDI LDAP provider of the JDK).
+// server and the connection made with them (JNDI LDAP provider of the JDK). A host that names a
+// stand-in system whose directory server is started at that port is reached where that server
+// listens on this machine (com.ibm.as400.opnav.dirsrv.DirectoryServer).
 package com.ibm.as400.opnav.ldaputil;
 
+import com.ibm.as400.opnav.dirsrv.DirectoryServer;
+
+import java.net.InetSocketAddress;
 import java.util.Hashtable;
 
 import javax.naming.Context;
@@ -32,11 +37,18 @@ public class GldLdapBean
     public void connectNonCancellable() throws NamingException
     {
         String host = (m_host == null || m_host.length() == 0) ? "localhost" : m_host;
+        int port = m_port;
+        InetSocketAddress local = DirectoryServer.address(m_host, m_port);
+        if (local != null)
+        {
+            host = local.getAddress().getHostAddress();
+            port = local.getPort();
+        }
         if (host.indexOf(':') >= 0 && !host.startsWith("["))
             host = "[" + host + "]";
         Hashtable<String, String> env = new Hashtable<String, String>();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-        env.put(Context.PROVIDER_URL, (m_usingSsl ? "ldaps://" : "ldap://") + host + ":" + m_port);
+        env.put(Context.PROVIDER_URL, (m_usingSsl ? "ldaps://" : "ldap://") + host + ":" + port);
         env.put("com.sun.jndi.ldap.connect.timeout", "15000");
         if (m_bindDn != null && m_bindDn.length() > 0)
         {

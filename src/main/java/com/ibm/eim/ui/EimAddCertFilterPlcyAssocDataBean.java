@@ -303,6 +303,13 @@ public class EimAddCertFilterPlcyAssocDataBean extends EimAddRegPlcyAssocDataBea
     protected void createPolicyAssociation()
     {
         super.createPolicyAssociation();
+        // the filter of the DNs entered (selecting a filter fills them in)
+        if (m_certFilter == null || !m_sSubjectDn.equals(m_certFilter.getSubjectDN())
+            || !m_sIssuerDn.equals(m_certFilter.getIssuerDN())) {
+            m_certFilter = (EimCertificatePolicyFilter)m_dmnCtx.getNewPolicyFilter(1);
+            m_certFilter.setSourceRegistry(m_eimSrcRegistry);
+            m_certFilter.setCertificateFilterValue(m_sSubjectDn, m_sIssuerDn);
+        }
         m_policyAssoc.setPolicyFilter(m_certFilter);
         m_policyAssoc.setType(6);
      }

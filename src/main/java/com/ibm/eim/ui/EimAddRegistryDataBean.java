@@ -326,7 +326,7 @@ public class EimAddRegistryDataBean implements DataBean, TaskActionListener
     }
     else {
       // If text description was chosen, select correct internal OID.
-      if (sTypeOid.equals(sEmailMail)) {
+      if (sTypeOid.equals(WINDOWS_DOMAIN_CD_NAME)) {
         // Set it to internal name, not combined friendly string.
         sTypeOid = "1.3.18.0.2.33.4-caseIgnore";
       }

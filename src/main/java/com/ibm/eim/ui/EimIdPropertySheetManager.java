@@ -112,6 +112,7 @@ public class EimIdPropertySheetManager {
     {
       // Set the EimIdentifier:
       m_id = id;
+      m_sIdentifier = m_id.getUniqueName();
       
       // Set the EIM services class:
       m_eims = eims;
@@ -180,6 +181,7 @@ public class EimIdPropertySheetManager {
       
       // Set the table panel pointer on the assoc bean:
       m_assocBean.setPanelManager(m_psm.getPage(IDASSOC_PANEL_NAME));
+      m_idBean.setPanelManager(m_psm.getPage(IDGENERAL_PANEL_NAME));
     }
 
     //--------------------------------------------------------------------

@@ -477,6 +477,19 @@ implements DataBean {
 
 
    /**
+     Sets the panel manager of the page (a property sheet's tab) and
+     adds the listeners to it.
+     @param pm  The panel manager of the general page
+   */
+   public void setPanelManager(PanelManager pm)
+   {
+     m_pm = pm;
+     if (!m_bReadOnly)
+       setPanelListeners();
+   }
+
+
+   /**
      Add property change, action, and list event listeners
    */
    private void setPanelListeners()

@@ -118,6 +118,7 @@ implements DataBean, TaskActionListener, TaskSelectionListener
       ValueDescriptor vd = (ValueDescriptor)m_vAliasTypeChoices.elementAt(i);
       if (sAliasType.equals(vd.getTitle()) || sAliasType.equalsIgnoreCase(vd.getTitle())) {
         index = i;
+        m_sAliasType = vd.getName();
       }
     }
 

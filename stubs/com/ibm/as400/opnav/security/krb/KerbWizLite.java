@@ -1,13 +1,11 @@
 // Stand-in for IBM's com.ibm.as400.opnav.security.krb.KerbWizLite: the short form of Navigator's
-// network authentication service (Kerberos) wizard. The stand-in host does not have it: run() tells
-// the user so and changes nothing; whichWizardToRun answers 0 (the full wizard, KrbWizard).
+// network authentication service (Kerberos) wizard. whichWizardToRun answers 0 (the full wizard,
+// KrbWizard, is the one to run); run() configures the system as KrbWizard does.
 package com.ibm.as400.opnav.security.krb;
 
 import com.ibm.as400.access.AS400;
 
 import java.awt.Frame;
-
-import javax.swing.JOptionPane;
 
 public class KerbWizLite
 {
@@ -34,14 +32,6 @@ public class KerbWizLite
 
     public void run()
     {
-        notAvailable(m_owner, m_system);
-    }
-
-    static void notAvailable(Frame owner, AS400 system)
-    {
-        JOptionPane.showMessageDialog(owner,
-            "The network authentication service wizard is not available for system "
-            + ((system == null) ? "" : system.getSystemName()) + ".",
-            null, JOptionPane.INFORMATION_MESSAGE);
+        KrbWizard.configure(m_owner, m_system);
     }
 }

@@ -9,6 +9,7 @@ import com.ibm.as400.opnav.UIServices;
 import com.ibm.eim.apis.EimDomainContext;
 import com.ibm.eim.apis.EimIllegalValueException;
 import com.ibm.eim.apis.EimUrl;
+import com.ibm.eim.ui.EimAddGroupRegistryPropertySheetManager;
 import com.ibm.eim.ui.EimAddIdBean;
 import com.ibm.eim.ui.EimAddRegistryDataBean;
 import com.ibm.eim.ui.EimDmnMgmtPreferences;
@@ -183,7 +184,7 @@ public class EimCfgTasksManager implements TasksManager
 				
 				// Launch add group registry dialog
 				if(m_dmnCtx != null)
-					new EimAddRegistryDataBean(m_dmnCtx, m_eims, 3).display();
+					new EimAddGroupRegistryPropertySheetManager(m_eims, m_dmnCtx, null).display();
 			}
 			catch (Exception e)
 			{

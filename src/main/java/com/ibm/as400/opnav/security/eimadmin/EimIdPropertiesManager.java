@@ -83,6 +83,7 @@ public class EimIdPropertiesManager implements PagesManager
 
 			EimIdAssocBean assocBean=new EimIdAssocBean(m_id,m_eims);
             propPageList.add(assocBean.getPropertyPage());
+            assocBean.load();
           
 			PanelManager[] r = new PanelManager[propPageList.size()];
 			r = (PanelManager[])propPageList.toArray(r);

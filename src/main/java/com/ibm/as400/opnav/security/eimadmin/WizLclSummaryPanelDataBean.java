@@ -647,7 +647,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
         if (!failed) {
 
-            failed = m_wsm.addDomainToHierarchy();
+            failed = !m_wsm.addDomainToHierarchy();
         }
 
         if (!failed) m_ipBean.markInProgressListItemCompleted("sy.str.UpdEimSysCfg");
@@ -904,6 +904,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
             if (port != 389) {
     
+                config = m_wsm.getLdapSvrConfiguration();
                 config.setPort(port); 
                 config.changeConfiguration();
 

@@ -109,8 +109,8 @@ public class WizRegPanelDataBean
     /*-----------------------------------------------------*/
     public void setKerberosRegistry(String sRegistry)
     {
-        if( (m_bKrbRegCheckbox && sRegistry == null) ||
-            (sRegistry.trim().length() == 0) )
+        if( m_bKrbRegCheckbox && (sRegistry == null ||
+            sRegistry.trim().length() == 0) )
             throw new IllegalUserDataException(EimAdminRes.getString("sy.msg.ValueRqd"), 
 											   EimAdminRes.getString("sy.str.ErrorTitle"));
         try
