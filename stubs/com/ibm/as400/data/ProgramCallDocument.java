@@ -87,6 +87,9 @@ public class ProgramCallDocument
 
     public boolean callProgram(String program) throws PcmlException
     {
+        // A call from a thread that was interrupted fails, as a call over the host connection does.
+        if (Thread.interrupted())
+            throw new PcmlException(new java.io.InterruptedIOException("The call to " + program + " was interrupted"));
         m_messages = new AS400Message[0];
         return EimService.call(this, program);
     }

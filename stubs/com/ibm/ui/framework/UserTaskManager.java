@@ -1522,7 +1522,13 @@ public class UserTaskManager
     }
 
     /** Widget -> bean for one element; the setter's exception is thrown unchanged. */
+    /** Widget -> bean for one element; a setter's IllegalUserDataException is shown, then thrown on. */
     public void storeElement(String name)
+    {
+        storeNamed(name, true);
+    }
+
+    protected void storeNamed(String name, final boolean showError)
     {
         final Node n = node(name);
         if (n != null) run(new Runnable() { public void run()
@@ -1530,6 +1536,11 @@ public class UserTaskManager
             try
             {
                 store(n, false);
+            }
+            catch (IllegalUserDataException e)
+            {
+                if (showError) showError(e);
+                throw e;
             }
             finally
             {

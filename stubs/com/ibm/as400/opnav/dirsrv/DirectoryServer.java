@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.ibm.as400.access.CommandCall;
 import com.ibm.as400.access.Trace;
 import com.ibm.as400.data.EimStore;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -50,15 +51,16 @@ public final class DirectoryServer
     /** The system property naming the port the directory servers listen at (0 or unset: a free port). */
     public static final String LISTEN_PORT_PROPERTY = "eim.dirsrv.listenPort";
 
-    public static final String CONFIGURED = "dirsrv.configured";
+    /** Properties of the system in EimStore. */
     public static final String ADMIN_DN = "dirsrv.admindn";
-    public static final String ADMIN_PWD = "dirsrv.adminpwd";
     public static final String PORT = "dirsrv.port";
     public static final String SSL_PORT = "dirsrv.sslport";
     public static final String SECURITY = "dirsrv.security";
-    public static final String SUFFIXES = "dirsrv.suffixes";
-    public static final String STARTED = "dirsrv.started";
-    public static final String LDIF = "dirsrv.ldif";
+    private static final String CONFIGURED = "dirsrv.configured";
+    private static final String ADMIN_PWD = "dirsrv.adminpwd";
+    private static final String SUFFIXES = "dirsrv.suffixes";
+    private static final String STARTED = CommandCall.DIRSRV_STARTED;
+    private static final String LDIF = "dirsrv.ldif";
 
     /** The running servers by system name (upper case). */
     private static final Map<String, InMemoryDirectoryServer> s_running =

@@ -1,5 +1,5 @@
 // Stand-in for IBM's com.ibm.as400.opnav.ldaputil.GldPublishingConfiguration: the publishing agents of
-// a system. The stand-in system has no directory server, so it has no agents.
+// a system. The stand-in system publishes none of its data to a directory server: it has no agents.
 package com.ibm.as400.opnav.ldaputil;
 
 import com.ibm.as400.access.AS400;

@@ -99,9 +99,10 @@ public class PanelManager extends UserTaskManager implements WindowManager
         storeActive(null);
     }
 
+    /** Widget -> bean for one element; the caller shows a setter's IllegalUserDataException. */
     public void applyChanges(String name)
     {
-        storeElement(name);
+        storeNamed(name, false);
     }
 
     /** Adds a Swing listener to a button (or box, combo, text field). */

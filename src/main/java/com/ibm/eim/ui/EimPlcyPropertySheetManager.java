@@ -96,8 +96,6 @@ public class EimPlcyPropertySheetManager
       {
         loadRegistryInfo();
       }
-      for (int i = 0; i < m_beans.length; i++)
-        m_beans[i].load();
 
       if (m_parentUtm != null)
       {
@@ -110,6 +108,7 @@ public class EimPlcyPropertySheetManager
 
       for (int i = 0; i < m_beans.length; i++)
       {
+        m_beans[i].load();
         ((EimPlcyPropertiesDataBean)m_beans[i]).setUserTaskManager(m_utm);
 
         // load the association table data. Reuse the table data that was loaded at the beginning of this method.

@@ -13,16 +13,16 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.ibm.as400.data.EimStore;
 import com.ibm.as400.opnav.ObjectName;
+import com.ibm.as400.opnav.dirsrv.DirectoryServer;
+import com.ibm.as400.opnav.ldaputil.GldAs400KrbConfig;
 import com.ibm.eim.apis.EimAccessGroup;
 import com.ibm.eim.apis.EimDomain;
 import com.ibm.eim.apis.EimDomainContext;
 import com.ibm.eim.apis.EimRegistry;
 import com.ibm.eim.apis.EimRegistryType;
 import com.ibm.eim.examples.NavigatorExample.Host;
-import com.ibm.as400.data.EimStore;
-import com.ibm.as400.opnav.dirsrv.DirectoryServer;
-import com.ibm.as400.opnav.ldaputil.GldAs400KrbConfig;
 import com.ibm.eim.ui.EimDmnMgmtPreferences;
 import com.ibm.eim.ui.EimDomainPreferences;
 import com.ibm.os400.eim.apis.EimiSeriesControllerContext;
@@ -49,6 +49,15 @@ public class EimDomainJobsTest extends EimGuiTestSupport
     private ObjectName[] selected(ObjectName on)
     {
         return new ObjectName[] { on };
+    }
+
+    /** Answers the connect dialog with the administrator's DN and password. */
+    private static void connectAsAdministrator()
+    {
+        UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
+        cnn.setValue("DnPwd_Dn", ADMIN_DN);
+        cnn.setValue("DnPwd_Pwd", ADMIN_PWD);
+        cnn.pressButton("OK");
     }
 
     /** The domain's General page, shown in the host's property dialog. */
@@ -81,10 +90,7 @@ public class EimDomainJobsTest extends EimGuiTestSupport
         boolean[] ok = new boolean[1];
         Thread t = commit(page, ok);
         assertTrue(answerMessage("Yes").startsWith("The connection information has changed."));
-        UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
-        cnn.setValue("DnPwd_Dn", ADMIN_DN);
-        cnn.setValue("DnPwd_Pwd", ADMIN_PWD);
-        cnn.pressButton("OK");
+        connectAsAdministrator();
         join(t);
         assertTrue(ok[0]);
 
@@ -156,16 +162,20 @@ public class EimDomainJobsTest extends EimGuiTestSupport
         return groups.toString();
     }
 
-    /** Permissions on the domain for the clerk: the edit panel, once the user is chosen. */
-    private UserTaskManager editAuthority(ObjectName dmn, Thread[] t) throws Exception
+    /** Permissions on the domain for the user of the type: the edit dialog, once the user is chosen. */
+    private UserTaskManager editAuthority(final ObjectName dmn, Thread[] t, String type, String field, String user)
     {
-        final ObjectName on = dmn;
-        t[0] = async(new Work() { public void run() throws Exception { m_host.action(selected(on), "AUTHORITY"); } });
+        t[0] = async(new Work() { public void run() throws Exception { m_host.action(selected(dmn), "AUTHORITY"); } });
         UserTaskManager select = dialog("EIMADM_DMNAUTH_SELECT_PANEL");
-        assertEquals("Distinguished name", String.valueOf(select.getValue("DmnAuth_UserTypeCombo")));
-        select.setValue("DnPwd_Dn", CLERK);
+        select.setValue("DmnAuth_UserTypeCombo", type);
+        select.setValue(field, user);
         select.pressButton("OK");
         return dialog("EIMADM_DMNAUTH_PANEL");
+    }
+
+    private UserTaskManager editAuthority(ObjectName dmn, Thread[] t)
+    {
+        return editAuthority(dmn, t, "Distinguished name", "DnPwd_Dn", CLERK);
     }
 
     private static void check(UserTaskManager edit, String... boxes)
@@ -225,25 +235,18 @@ public class EimDomainJobsTest extends EimGuiTestSupport
             ADMIN_DN, "", "", "", "", EimDomainPreferences.CNN_TYPE_DNPWD));
         final ObjectName dmn = child(child(m_root, "Domain Management"), "Local");
         Thread t = async(new Work() { public void run() throws Exception { m_host.open(dmn); } });
-        UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
-        cnn.setValue("DnPwd_Dn", ADMIN_DN);
-        cnn.setValue("DnPwd_Pwd", ADMIN_PWD);
-        cnn.pressButton("OK");
+        connectAsAdministrator();
         join(t);
 
         String[][] users = { { "Kerberos principal", "KrbPrincPwd_Principal", "clerk", "DmnAuth_AssocLookup_Checkbox" },
                              { "User profile", "SysUsrType_User", "clerk", "DmnAuth_IDAdmin_Checkbox" } };
-        for (final String[] user : users)
+        Thread[] edits = new Thread[1];
+        for (String[] user : users)
         {
-            t = async(new Work() { public void run() throws Exception { m_host.action(selected(dmn), "AUTHORITY"); } });
-            UserTaskManager select = dialog("EIMADM_DMNAUTH_SELECT_PANEL");
-            select.setValue("DmnAuth_UserTypeCombo", user[0]);
-            select.setValue(user[1], user[2]);
-            select.pressButton("OK");
-            UserTaskManager edit = dialog("EIMADM_DMNAUTH_PANEL");
+            UserTaskManager edit = editAuthority(dmn, edits, user[0], user[1], user[2]);
             check(edit, user[3]);
             edit.pressButton("OK");
-            join(t);
+            join(edits[0]);
         }
         EimDomainContext ctx = bound(new EimiSeriesDomainContext(m_as400), local.getLdapUrl());
         ((EimiSeriesDomainContext)ctx).ConnectToEim();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JFrame;
+
 import org.junit.Before;
 
 import com.ibm.as400.opnav.ObjectName;
@@ -34,7 +36,7 @@ public abstract class EimGuiTestSupport extends EimTestSupport
     public void newSystem() throws Exception
     {
         m_system = "SYS" + (++s_systems);
-        m_host = new Host("QSECOFR", null);
+        m_host = new Host("QSECOFR", new JFrame(m_system));   // Navigator hands its window to actions
         m_root = m_host.root(m_system);
     }
 

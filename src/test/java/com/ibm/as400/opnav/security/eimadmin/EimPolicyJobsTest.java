@@ -67,7 +67,7 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
 
     /** Adds a policy association through the Add button of a tab and the add dialog (null: left as is). */
     private static void addPolicy(UserTaskManager sheet, String tab, String panel, String prefix,
-                                  String srcReg, String tgtReg, String tgtUser) throws Exception
+                                  String srcReg, String tgtReg, String tgtUser) throws InterruptedException
     {
         sheet.pressButton(tab + ".PlcyAssoc_AddButton");
         UserTaskManager add = dialog(panel);
@@ -76,20 +76,18 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         if (tgtReg != null)
             add.setValue(prefix + "TgtReg", tgtReg);
         add.setValue(prefix + "TgtUser", tgtUser);
-        shot(panel);
         add.pressButton("OK");
         closed(panel);
     }
 
     /** The text of a label of the details dialog of the first policy association in the tab. */
     private static String details(UserTaskManager sheet, String tab, String panel, String label)
-        throws Exception
+        throws InterruptedException
     {
         sheet.setValue(tab + ".PlcyAssoc_AssocTable", 0);
         sheet.pressButton(tab + ".PlcyAssoc_DetailsButton");
         UserTaskManager dtls = dialog(panel);
         String text = (String)dtls.getValue(label);
-        shot(panel);
         dtls.pressButton("CANCEL");
         closed(panel);
         return text;
@@ -195,7 +193,6 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         add.pressButton("AddCertFilterAssoc_CertFilterSelectButton");
         UserTaskManager select = dialog("EIMADM_CERTFILTER_SELECT_PANEL");
         select.setValue("CertFilterSelect_Table", 0);
-        shot("select");
         select.pressButton("CertFilterSelect_OKButton");
         closed("EIMADM_CERTFILTER_SELECT_PANEL");
         assertEquals(CORP, add.getValue("AddCertFilterAssoc_SubjDn"));
@@ -224,7 +221,7 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
     }
 
     @Test
-    public void certificateFiltersAreRemovedAndMadeFromACertificate() throws Exception
+    public void certificateFiltersAreRemovedAddedAndMadeFromACertificate() throws Exception
     {
         ObjectName dmn = openDomain("Dom");
         EimDomainContext ctx = connect("Dom");
@@ -241,6 +238,11 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         answerMessage("Yes");
         filters.pressButton("CertFilter_AddButton");
         UserTaskManager add = dialog("EIMADM_ADDCERTFILTER_PANEL");
+        add.setValue("AddCertFilter_SubjDn", "CN=Sam, O=Example Corp");
+        add.pressButton("OK");
+        closed("EIMADM_ADDCERTFILTER_PANEL");
+        filters.pressButton("CertFilter_AddButton");
+        add = dialog("EIMADM_ADDCERTFILTER_PANEL");
         add.setValue("AddCertFilter_RadioGroup", "AddCertFilter_GenRadio");
         add.pressButton("OK");
         UserTaskManager b64 = dialog("EIMADM_CERTFILTERGEN_B64CERT_PANEL");
@@ -259,7 +261,7 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
             values.add(((EimPolicyFilter)f).getFilterValue());
         Collections.sort(values);
         assertEquals("[<IDN>" + SUBJECT + "</IDN>, <SDN>" + SUBJECT + "</SDN>, <SDN>" + SUBJECT + "</SDN><IDN>"
-                     + SUBJECT + "</IDN>]", values.toString());
+                     + SUBJECT + "</IDN>, <SDN>CN=Sam,O=Example Corp</SDN>]", values.toString());
         assertEquals("[]", policies("Dom").toString());
     }
 
@@ -336,9 +338,22 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         sysa.change();
         assertEquals("No mapping was found.", test(dlg, "EXAMPLE.COM", "pat@EXAMPLE.COM"));
         assertEquals(", null", dlg.getValue("TestMapping_TgtUser") + ", " + origin());
-        assertEquals("A user name is required.", test(dlg, "EXAMPLE.COM", ""));
         dlg.pressButton("CANCEL");
         join(t);
+    }
+
+    @Test
+    public void emptySourceUserIsRefused() throws Exception
+    {
+        ObjectName dmn = openDomain("Dom");
+        mappingDomain();
+        Thread t = action(dmn, "TEST_MAPPING");
+        UserTaskManager dlg = dialog("EIMADM_TESTMAPPING_PANEL");
+        dlg.setValue("TestMapping_TgtRegistry", "SYSA");
+        String refused = test(dlg, "EXAMPLE.COM", "");
+        dlg.pressButton("CANCEL");
+        join(t);
+        assertEquals("A user name is required.", refused);
     }
 
     @Test
@@ -357,10 +372,8 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         UserTaskManager browse = dialog("EIMADM_MAPPING_BROWSE_PANEL");
         assertEquals("EIM identifier association", browse.getValue("MappingBrowse_Origin"));
         browse.setValue("MappingBrowse_Table", 1);
-        shot("mapbrowse");
         browse.pressButton("MappingBrowse_DetailsButton");
         UserTaskManager dtls = dialog("EIMADM_TESTMAPPING_DETAILS_PANEL");
-        shot("mapdetails");
         assertEquals("PATPAY Pat", dtls.getValue("TestMappingDtls_TgtUser") + " "
                      + dtls.getValue("TestMappingDtls_OriginEIMId"));
         dtls.pressButton("OK");
@@ -369,16 +382,5 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         closed("EIMADM_MAPPING_BROWSE_PANEL");
         dlg.pressButton("CANCEL");
         join(t);
-    }
-
-    static void shot(String name) throws Exception
-    {
-        Thread.sleep(500);
-        java.awt.Rectangle r = null;
-        for (Window w : Window.getWindows())
-            if (w.isShowing() && w instanceof javax.swing.JDialog)
-                r = r == null ? w.getBounds() : r.union(w.getBounds());
-        java.awt.image.BufferedImage img = new java.awt.Robot().createScreenCapture(r);
-        javax.imageio.ImageIO.write(img, "png", new java.io.File("/tmp/shot-" + name + ".png"));
     }
 }
