@@ -298,11 +298,15 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
         UserTaskManager page = pages("Jane")[1];
         assertEquals("Associations", page.getPageTitle());
 
-        // a target association: the user picked by browsing the registry, lookup information added
+        // a target association: registry and user picked by browsing, lookup information added
         page.pressButton("EimIdAssoc_AddButton");
         UserTaskManager add = dialog("EIMADM_ADDASSOC_PANEL");
         assertEquals("Jane", add.getValue("AddAssoc_Identifier"));
-        add.setValue("AddAssoc_Registry", "SYSA");
+        add.pressButton("AddAssoc_BrowseButton");
+        UserTaskManager regs = dialog("EIMADM_REGBROWSE_PANEL");
+        regs.setValue("RegBrowse_Table", 0);
+        close(regs, "RegBrowse_OKButton", "EIMADM_REGBROWSE_PANEL");
+        assertEquals("SYSA", add.getValue("AddAssoc_Registry"));
         add.pressButton("AddAssoc_BrowseUserButton");
         UserTaskManager browse = dialog("EIMADM_REGUSERBROWSE_PANEL");
         close(browse, "RegUserBrowse_OKButton", "EIMADM_REGUSERBROWSE_PANEL");
