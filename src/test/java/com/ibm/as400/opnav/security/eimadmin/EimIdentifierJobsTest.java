@@ -15,7 +15,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -48,28 +47,15 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
         m_root = m_host.root(m_system);
     }
 
+    /** Opens the domain Dom with the identifiers through the host; returns its Identifiers folder. */
     private ObjectName identifiers(String... names) throws Exception
     {
-        createDomain("Dom");
+        ObjectName dmn = openDomain("Dom");
         EimDomainContext ctx = connect("Dom");
         for (String n : names)
             addIdentifier(ctx, n);
-        m_ids = child(openDomain0(), "Identifiers");
+        m_ids = child(dmn, "Identifiers");
         return m_ids;
-    }
-
-    /** openDomain without creating the domain again. */
-    private ObjectName openDomain0() throws Exception
-    {
-        manageDomain("Dom");
-        final ObjectName dmn = child(child(m_root, "Domain Management"), "Dom");
-        Thread t = async(new Work() { public void run() throws Exception { m_host.open(dmn); } });
-        UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
-        cnn.setValue("DnPwd_Dn", ADMIN_DN);
-        cnn.setValue("DnPwd_Pwd", ADMIN_PWD);
-        cnn.pressButton("OK");
-        join(t);
-        return dmn;
     }
 
     private List<String> listed() throws Exception
@@ -252,7 +238,7 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
         general.setValue("EimId_Alias", "JaneD");
         general.pressButton("EimId_AliasAddButton");
         assertEquals("The alias is already defined for this identifier.", answerMessage(null));
-        general.setValue("EimId_Alias", "");
+        general.setValue("EimId_Alias", "");   // else OK asks whether to add it
         assertTrue(general.commitPage());
         id = stored("Jane");
         assertEquals("Jane Doe", id.getDescription());
@@ -275,17 +261,15 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
         assertTrue(panel + " is still open", UserTaskManager.getOpenManager(panel) != dlg);
     }
 
-    private static void add(UserTaskManager page, String registry, String user, String type) throws Exception
+    /** Opens the Add Association dialog of the page and fills it in. */
+    private static UserTaskManager add(UserTaskManager page, String registry, String user, String type)
     {
         page.pressButton("EimIdAssoc_AddButton");
         UserTaskManager add = dialog("EIMADM_ADDASSOC_PANEL");
         add.setValue("AddAssoc_Registry", registry);
         add.setValue("AddAssoc_User", user);
         add.setValue("AddAssoc_TypeCombo", type);
-        if (!registry.equals("NOSUCH"))
-            close(add, "OK", "EIMADM_ADDASSOC_PANEL");
-        else
-            add.pressButton("OK");
+        return add;
     }
 
     @Test
@@ -318,11 +302,12 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
         adv.pressButton("EimAddlInfo_AddButton");
         close(adv, "OK", "EIMADM_ADDASSOCADV_PANEL");
         close(add, "OK", "EIMADM_ADDASSOC_PANEL");
-        add(page, "SYSA", "JANE", "Source");
-        add(page, "SYSA", "QSECOFR", "Administrative");
-        add(page, "NOSUCH", "X", "Source");
+        close(add(page, "SYSA", "JANE", "Source"), "OK", "EIMADM_ADDASSOC_PANEL");
+        close(add(page, "SYSA", "QSECOFR", "Administrative"), "OK", "EIMADM_ADDASSOC_PANEL");
+        add = add(page, "NOSUCH", "X", "Source");
+        add.pressButton("OK");
         assertEquals("The registry NOSUCH was not found in domain Dom.", answerMessage(null));
-        close(dialog("EIMADM_ADDASSOC_PANEL"), "CANCEL", "EIMADM_ADDASSOC_PANEL");
+        close(add, "CANCEL", "EIMADM_ADDASSOC_PANEL");
         assertTrue(page.commitPage());
 
         EimIdentifier jane = stored("Jane");
@@ -372,7 +357,7 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
         sheet.setValue("EimId_Alias", "JD");
         sheet.pressButton("EimId_AliasAddButton");
         sheet.setValue("EimId_Alias", "JaneD");
-        add(sheet, "SYSA", "JANE", "Target");
+        close(add(sheet, "SYSA", "JANE", "Target"), "OK", "EIMADM_ADDASSOC_PANEL");
         sheet.pressButton("OK");
         assertEquals("The alias JaneD was entered but not added to the list. Do you want to add it?", answerMessage("Yes"));
         join(t);
