@@ -323,17 +323,24 @@ public class NavigatorExample
         m_tasks.repaint();
     }
 
-    /** Refresh: lists every expanded folder again. */
+    /** Refresh: lists every expanded folder again, keeping what was expanded and selected. */
     private void refresh()
     {
+        List<String> expanded = new ArrayList<String>();
+        for (int i = 0; i < m_tree.getRowCount(); i++)
+            if (m_tree.isExpanded(i))
+                expanded.add(m_tree.getPathForRow(i).toString());
+        TreePath selection = m_tree.getSelectionPath();
         for (int i = 0; i < m_tree.getRowCount(); i++)
         {
             TreePath path = m_tree.getPathForRow(i);
-            if (m_tree.isExpanded(path))
+            if (expanded.contains(path.toString()) && path.getPathCount() > 2)
             {
-                load((DefaultMutableTreeNode)path.getLastPathComponent());
-                m_tree.expandPath(path);
+                m_tree.collapsePath(path);
+                m_tree.expandPath(path);    // lists the folder again
             }
+            if (selection != null && path.toString().equals(selection.toString()))
+                m_tree.setSelectionPath(path);
         }
         selected();
     }
