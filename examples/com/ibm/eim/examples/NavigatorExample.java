@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -200,11 +201,11 @@ public class NavigatorExample
 
     private final JFrame m_frame = new JFrame("iSeries Navigator - Enterprise Identity Mapping");
     private final DefaultMutableTreeNode m_top = new DefaultMutableTreeNode("My Connections");
-    private final DefaultTreeModel m_model = new DefaultTreeModel(m_top);
+    private final DefaultTreeModel m_model = new DefaultTreeModel(m_top, true);    // folders show as folders, even when empty
     private final JTree m_tree = new JTree(m_model);
     private final DefaultTableModel m_items = new DefaultTableModel();
     private final JTable m_table = new JTable(m_items);
-    private final JPanel m_tasks = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    private final JPanel m_tasks = new JPanel(new GridLayout(0, 3));
     private final List<ObjectName> m_rows = new ArrayList<ObjectName>();
     private final Host m_host;
 
