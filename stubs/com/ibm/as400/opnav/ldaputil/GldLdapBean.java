@@ -1,7 +1,7 @@
 // Stand-in for IBM's com.ibm.as400.opnav.ldaputil.GldLdapBean: connection settings for a directory
-// server and the connection made with them (JNDI LDAP provider of the JDK). A host that names a
-// stand-in system whose directory server is started at that port is reached where that server
-// listens on this machine (com.ibm.as400.opnav.dirsrv.DirectoryServer).
+// server and the connection made with them (JNDI LDAP provider of the JDK). Only a host that names a
+// stand-in system whose directory server is started at that port answers; it is reached where that
+// server listens on this machine (com.ibm.as400.opnav.dirsrv.DirectoryServer). Nothing else is reached.
 package com.ibm.as400.opnav.ldaputil;
 
 import com.ibm.as400.opnav.dirsrv.DirectoryServer;
@@ -9,6 +9,7 @@ import com.ibm.as400.opnav.dirsrv.DirectoryServer;
 import java.net.InetSocketAddress;
 import java.util.Hashtable;
 
+import javax.naming.CommunicationException;
 import javax.naming.Context;
 import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
@@ -36,14 +37,12 @@ public class GldLdapBean
     /** Connects and binds (anonymously when no bind DN is set); blocks until done or failed. */
     public void connectNonCancellable() throws NamingException
     {
-        String host = (m_host == null || m_host.length() == 0) ? "localhost" : m_host;
-        int port = m_port;
+        // Only the stand-in systems' directory servers answer: no connection leaves this machine.
         InetSocketAddress local = DirectoryServer.address(m_host, m_port);
-        if (local != null)
-        {
-            host = local.getAddress().getHostAddress();
-            port = local.getPort();
-        }
+        if (local == null)
+            throw new CommunicationException("No directory server answers at " + m_host + ":" + m_port);
+        String host = local.getAddress().getHostAddress();
+        int port = local.getPort();
         if (host.indexOf(':') >= 0 && !host.startsWith("["))
             host = "[" + host + "]";
         Hashtable<String, String> env = new Hashtable<String, String>();
