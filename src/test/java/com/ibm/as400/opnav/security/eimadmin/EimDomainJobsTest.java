@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.as400.data.EimStore;
@@ -22,7 +20,6 @@ import com.ibm.eim.apis.EimDomain;
 import com.ibm.eim.apis.EimDomainContext;
 import com.ibm.eim.apis.EimRegistry;
 import com.ibm.eim.apis.EimRegistryType;
-import com.ibm.eim.examples.NavigatorExample.Host;
 import com.ibm.eim.ui.EimDmnMgmtPreferences;
 import com.ibm.eim.ui.EimDomainPreferences;
 import com.ibm.os400.eim.apis.EimiSeriesControllerContext;
@@ -38,13 +35,6 @@ public class EimDomainJobsTest extends EimGuiTestSupport
 {
     private static final String CLERK = "cn=Clerk,o=example,c=us";
 
-    /** Navigator hands its window to the actions; the host of these tests has one too. */
-    @Before
-    public void hostWithFrame() throws Exception
-    {
-        m_host = new Host("QSECOFR", new Frame());
-        m_root = m_host.root(m_system);
-    }
 
     private ObjectName[] selected(ObjectName on)
     {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +17,6 @@ import com.ibm.as400.opnav.FilteringListManager;
 import com.ibm.as400.opnav.ListManager;
 import com.ibm.as400.opnav.ObjectName;
 import com.ibm.as400.opnav.UIServices;
-import com.ibm.eim.examples.NavigatorExample.Host;
 import com.ibm.os400.eim.apis.EimiSeriesDomainContext;
 import com.ibm.ui.framework.UserTaskManager;
 
@@ -211,9 +209,8 @@ public class EimFolderJobsTest extends EimGuiTestSupport
         final ObjectName dmn = openDomain("Dom");
         EimiSeriesDomainContext cached = EimContextHelpers.getCachedDomainContext(new AS400(m_system, "QSECOFR", null), url("Dom"));
         int refreshes = UIServices.getRefreshAllCount();
-        final Host host = new Host("QSECOFR", new Frame());     // Navigator gives its window to every action
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(host.action(new ObjectName[] { dmn }, "RECONNECT")); } });
+            assertTrue(m_host.action(new ObjectName[] { dmn }, "RECONNECT")); } });
         UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
         assertEquals("CN=Administrator", cnn.getValue("DnPwd_Dn"));
         cnn.setValue("DnPwd_Pwd", ADMIN_PWD);

@@ -14,10 +14,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.as400.opnav.ObjectName;
@@ -26,7 +24,6 @@ import com.ibm.eim.apis.EimIdAssociation;
 import com.ibm.eim.apis.EimIdentifier;
 import com.ibm.eim.apis.EimRegistry;
 import com.ibm.eim.apis.EimRegistryUser;
-import com.ibm.eim.examples.NavigatorExample.Host;
 import com.ibm.eim.ui.EimIdPropertySheetManager;
 import com.ibm.eim.ui.EimIdentifierDataBean;
 import com.ibm.ui.framework.UserTaskManager;
@@ -39,13 +36,6 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
 {
     private ObjectName m_ids;
 
-    /** Navigator hands the actions its frame. */
-    @Before
-    public void hostWithFrame() throws Exception
-    {
-        m_host = new Host("QSECOFR", new JFrame());
-        m_root = m_host.root(m_system);
-    }
 
     /** Opens the domain Dom with the identifiers through the host; returns its Identifiers folder. */
     private ObjectName identifiers(String... names) throws Exception

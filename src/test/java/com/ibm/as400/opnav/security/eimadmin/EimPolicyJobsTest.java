@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -17,7 +16,6 @@ import java.util.Scanner;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.as400.opnav.ObjectName;
@@ -26,7 +24,6 @@ import com.ibm.eim.apis.EimIdentifier;
 import com.ibm.eim.apis.EimPolicyAssociation;
 import com.ibm.eim.apis.EimPolicyFilter;
 import com.ibm.eim.apis.EimRegistry;
-import com.ibm.eim.examples.NavigatorExample.Host;
 import com.ibm.os400.eim.apis.EimiSeriesCertificatePolicyFilter;
 import com.ibm.os400.eim.apis.EimiSeriesDomain;
 import com.ibm.os400.eim.apis.EimiSeriesPolicyAssociation;
@@ -44,13 +41,6 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
     private static final String CORP = "*,O=Example Corp,C=US";
     private static final String SALES = "*,OU=Sales,O=Example Corp,C=US";
 
-    /** The actions set the frame's icon, so this host has a frame. */
-    @Before
-    public void hostWithFrame() throws Exception
-    {
-        m_host = new Host("QSECOFR", new Frame());
-        m_root = m_host.root(m_system);
-    }
 
     private Thread action(final ObjectName on, final String verb)
     {

@@ -11,12 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.as400.opnav.ListManager;
@@ -26,7 +24,6 @@ import com.ibm.eim.apis.EimRegistry;
 import com.ibm.eim.apis.EimRegistryAlias;
 import com.ibm.eim.apis.EimRegistryGroupMember;
 import com.ibm.eim.apis.EimRegistryType;
-import com.ibm.eim.examples.NavigatorExample.Host;
 import com.ibm.os400.eim.apis.EimiSeriesDomainContext;
 import com.ibm.ui.framework.UserTaskManager;
 
@@ -40,12 +37,6 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
     private static final String GROUP = "1.3.18.0.2.33.17-caseIgnore";
     private static final String AIX = "1.3.18.0.2.33.5-caseExact";
 
-    @Before
-    public void hostWithAFrame() throws Exception
-    {
-        m_host = new Host("QSECOFR", new JFrame());   // the registry actions use Navigator's frame
-        m_root = m_host.root(m_system);
-    }
 
     /** The component of that name (an element path, or a button's name) within c. */
     private static Component find(Component c, String name)
