@@ -136,17 +136,6 @@ public class NavigatorExample
             return am;
         }
 
-        /** Runs the action with the verb (or the text) on the selected objects; false if there is none. */
-        public boolean action(ObjectName[] selected, String verb) throws Exception
-        {
-            ActionsManager am = actions(selected, selected[0].getParentFolder());
-            ActionDescriptor ad = am == null ? null : find(am.queryActions(ACTION_FLAGS), verb);
-            if (ad == null || !ad.isEnabled())
-                return false;
-            am.actionSelected(ad.getID(), m_frame);
-            return true;
-        }
-
         /** The registered property pages manager of an object, initialized; null if it has none. */
         public PagesManager pages(ObjectName on) throws Exception
         {
@@ -163,34 +152,6 @@ public class NavigatorExample
             if (tm != null)
                 tm.initialize(on);
             return tm;
-        }
-
-        /** Runs the task with the verb on the object; false if there is none. */
-        public boolean task(ObjectName on, String verb) throws Exception
-        {
-            TasksManager tm = tasks(on);
-            if (tm == null)
-                return false;
-            for (TaskDescriptor td : tm.queryTasks(1, null))
-                if (verb.equals(td.getVerb()) && td.isEnabled())
-                {
-                    tm.taskSelected(td.getID(), m_frame);
-                    return true;
-                }
-            return false;
-        }
-
-        private static ActionDescriptor find(ActionDescriptor[] ads, String verb)
-        {
-            for (int i = 0; ads != null && i < ads.length; i++)
-            {
-                if (verb.equals(ads[i].getVerb()) || verb.equals(ads[i].getText()))
-                    return ads[i];
-                ActionDescriptor sub = find(ads[i].getSubactions(), verb);
-                if (sub != null)
-                    return sub;
-            }
-            return null;
         }
 
         static String type(ObjectName on)

@@ -1,6 +1,5 @@
 package com.ibm.eim.ui;
 
-import com.ibm.eim.apis.EimControllerContext;
 import com.ibm.eim.apis.EimDomainContext;
 import com.ibm.eim.apis.EimRegistryType;
 import com.ibm.eim.apis.EimSystemConfiguration;
@@ -51,10 +50,6 @@ public abstract class EimServices
    **/
   public abstract void initialize(Object[] params);
 
-  /**
-   * Starts the local directory server.
-   **/
-  public abstract void startLocalDirectoryServer();
 
   /**
    * Starts the local directory server.
@@ -62,10 +57,6 @@ public abstract class EimServices
    **/
   public abstract void startLocalDirectoryServer(Frame frame);
 
-  /**
-   * Stops the local directory server.
-   **/
-  public abstract void stopLocalDirectoryServer();
 
   /**
    * Stops the local directory server.
@@ -125,24 +116,8 @@ public abstract class EimServices
    **/
   public abstract String getUserName();
 
-  /**
-   * Returns the administrator DN of the local directory server.
-   * @return The admin DN or null.
-   **/
-  public abstract String getLocalAdminDn();
 
-  /**
-   * Returns the DN of the signed on user.
-   * @return The user's DN or null if it can't be determined.
-   **/
-  public abstract String getUserDn();
 
-  /**
-   * Returns the DN of the specified user.
-   * @param usrName		The user name.
-   * @return The user's DN or null if it can't be determined.
-   **/
-  public abstract String getUserDn(String usrName);
 
   /**
    * Returns the system name.
@@ -183,24 +158,7 @@ public abstract class EimServices
    **/
   public abstract boolean isDnReserved(String dn);
 
-  /**
-   * Returns a new EimControllerContext instance.
-   * @return An EimControllerContext instance.
-   **/
-  public abstract EimControllerContext createEimControllerContext();
 
-  /**
-   * Creates an EimControllerContext object for the specified host.
-   * @param host			The host.
-   * @param port_is_ssl		Whether the SSL port is used.
-   * @param prefs			The domain preferences.
-   * @param parent			An optional parent window.
-   * @return The controller context.
-   **/
-  public abstract EimControllerContext createControllerContext(String host,
-                                                               boolean port_is_ssl,
-                                                               EimDomainPreferences prefs,
-                                                               Window parent);
 
   /**
    * Returns a new EimDomainContext instance.

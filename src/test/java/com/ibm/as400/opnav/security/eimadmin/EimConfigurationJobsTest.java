@@ -82,7 +82,7 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
     {
         final ObjectName cfg = child(root, "Configuration");
         running[0] = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.action(new ObjectName[] { cfg }, "CFG_WIZARD")); } });
+            assertTrue(selectAction(new ObjectName[] { cfg }, "CFG_WIZARD")); } });
         UserTaskManager wiz = dialog("EIMWIZ");
         page(wiz, "Welcome_JoinDmnRadio");
         return wiz;
@@ -323,14 +323,14 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         ObjectName cfg = child(m_root, "Configuration");
         final ObjectName ctl = m_host.open(cfg).get(0);
         assertEquals("[" + m_system + ", Yes, Stopped]", columns(cfg, 3).toString());
-        assertFalse(m_host.action(new ObjectName[] { ctl }, "STOP"));
+        assertFalse(selectAction(new ObjectName[] { ctl }, "STOP"));
 
-        assertTrue(m_host.action(new ObjectName[] { ctl }, "START"));
+        assertTrue(selectAction(new ObjectName[] { ctl }, "START"));
         m_host.open(cfg);
         assertEquals("[" + m_system + ", Yes, Started]", columns(cfg, 3).toString());
         ldap(m_system, 389).getAttributes("dc=" + m_system);
 
-        assertTrue(m_host.action(new ObjectName[] { ctl }, "SERVER_JOBS"));
+        assertTrue(selectAction(new ObjectName[] { ctl }, "SERVER_JOBS"));
         JTable jobs = null;
         for (int i = 0; i < 100 && jobs == null; i++, Thread.sleep(50))
             for (Window w : Window.getWindows())
@@ -347,7 +347,7 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         assertEquals("QDIRSRV", jobs.getValueAt(0, 0));
 
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.action(new ObjectName[] { ctl }, "STOP")); } });
+            assertTrue(selectAction(new ObjectName[] { ctl }, "STOP")); } });
         assertTrue(answer("Yes").startsWith("Stopping the directory server"));
         join(t);
         m_host.open(cfg);

@@ -121,7 +121,7 @@ public class EimDomainJobsTest extends EimGuiTestSupport
         addIdentifier(ctx, "John Day");
         createDomain("Other");
 
-        Thread t = async(new Work() { public void run() throws Exception { m_host.action(selected(dmn), "DELETE"); } });
+        Thread t = async(new Work() { public void run() throws Exception { selectAction(selected(dmn), "DELETE"); } });
         assertTrue(answerMessage("Yes").startsWith("Deleting domain Dom also deletes"));
         join(t);
 
@@ -155,7 +155,7 @@ public class EimDomainJobsTest extends EimGuiTestSupport
     /** Permissions on the domain for the user of the type: the edit dialog, once the user is chosen. */
     private UserTaskManager editAuthority(final ObjectName dmn, Thread[] t, String type, String field, String user)
     {
-        t[0] = async(new Work() { public void run() throws Exception { m_host.action(selected(dmn), "AUTHORITY"); } });
+        t[0] = async(new Work() { public void run() throws Exception { selectAction(selected(dmn), "AUTHORITY"); } });
         UserTaskManager select = dialog("EIMADM_DMNAUTH_SELECT_PANEL");
         select.setValue("DmnAuth_UserTypeCombo", type);
         select.setValue(field, user);
@@ -250,7 +250,7 @@ public class EimDomainJobsTest extends EimGuiTestSupport
     public void authorityRefusesAnEmptyUserAndSelectedRegistriesWithoutARegistry() throws Exception
     {
         final ObjectName dmn = openDomain("Dom");
-        Thread t = async(new Work() { public void run() throws Exception { m_host.action(selected(dmn), "AUTHORITY"); } });
+        Thread t = async(new Work() { public void run() throws Exception { selectAction(selected(dmn), "AUTHORITY"); } });
         UserTaskManager select = dialog("EIMADM_DMNAUTH_SELECT_PANEL");
         select.pressButton("OK");
         assertEquals("A user name is required.", answerMessage(null));

@@ -110,7 +110,7 @@ public class EimFolderJobsTest extends EimGuiTestSupport
         createDomain("Dom");
         createDomain("Sales");
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.action(new ObjectName[] { mgmt }, "ADD_DOMAIN")); } });
+            assertTrue(selectAction(new ObjectName[] { mgmt }, "ADD_DOMAIN")); } });
         UserTaskManager add = dialog("EIMADM_ADDDOMAIN_PANEL");
         add.setValue("AddDmn_DmnCtl", "ldap.example.com");
         add.pressButton("AddDmn_BrowseButton");
@@ -137,7 +137,7 @@ public class EimFolderJobsTest extends EimGuiTestSupport
         final ObjectName mgmt = managed();
         createDomain("Dom");
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.task(mgmt, "ADD_DOMAIN")); } });
+            assertTrue(selectTask(mgmt, "ADD_DOMAIN")); } });
         UserTaskManager add = dialog("EIMADM_ADDDOMAIN_PANEL");
         add.setValue("AddDmn_Domain", "Dom");
         add.setValue("AddDmn_ParentDn", PARENT);
@@ -152,7 +152,7 @@ public class EimFolderJobsTest extends EimGuiTestSupport
     {
         final ObjectName mgmt = managed("Dom");
         Thread t = async(new Work() { public void run() throws Exception {
-            m_host.action(new ObjectName[] { mgmt }, "ADD_DOMAIN"); } });
+            selectAction(new ObjectName[] { mgmt }, "ADD_DOMAIN"); } });
         UserTaskManager add = dialog("EIMADM_ADDDOMAIN_PANEL");
         String[][] cases = {
             { "", "ldap.example.com", "389", "A domain name is required." },
@@ -181,7 +181,7 @@ public class EimFolderJobsTest extends EimGuiTestSupport
         AS400 system = new AS400(m_system, "QSECOFR", null);
         assertNotNull(EimContextHelpers.getCachedDomainContext(system, url("Dom")));
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.action(new ObjectName[] { mgmt }, "RMV_DOMAIN")); } });
+            assertTrue(selectAction(new ObjectName[] { mgmt }, "RMV_DOMAIN")); } });
         UserTaskManager rmv = dialog("EIMADM_RMVDOMAIN_PANEL");
         rmv.setValue("RmvDmn_Table", new int[] { 0, 1 });
         rmv.pressButton("RmvDmn_OKButton");
@@ -195,7 +195,7 @@ public class EimFolderJobsTest extends EimGuiTestSupport
     {
         final ObjectName mgmt = managed("Dom", "Sales");
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.task(mgmt, "RMV_DOMAIN")); } });
+            assertTrue(selectTask(mgmt, "RMV_DOMAIN")); } });
         UserTaskManager rmv = dialog("EIMADM_RMVDOMAIN_PANEL");
         rmv.setValue("RmvDmn_Table", 0);
         rmv.pressButton("RmvDmn_OKButton");
@@ -210,7 +210,7 @@ public class EimFolderJobsTest extends EimGuiTestSupport
         EimiSeriesDomainContext cached = EimContextHelpers.getCachedDomainContext(new AS400(m_system, "QSECOFR", null), url("Dom"));
         int refreshes = UIServices.getRefreshAllCount();
         Thread t = async(new Work() { public void run() throws Exception {
-            assertTrue(m_host.action(new ObjectName[] { dmn }, "RECONNECT")); } });
+            assertTrue(selectAction(new ObjectName[] { dmn }, "RECONNECT")); } });
         UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
         assertEquals("CN=Administrator", cnn.getValue("DnPwd_Dn"));
         cnn.setValue("DnPwd_Pwd", ADMIN_PWD);

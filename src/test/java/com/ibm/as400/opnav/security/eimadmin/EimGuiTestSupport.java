@@ -9,7 +9,12 @@ import javax.swing.JFrame;
 
 import org.junit.Before;
 
+import com.ibm.as400.opnav.ActionDescriptor;
+import com.ibm.as400.opnav.ActionsManager;
 import com.ibm.as400.opnav.ObjectName;
+import com.ibm.as400.opnav.TaskDescriptor;
+import com.ibm.as400.opnav.TasksManager;
+import com.ibm.eim.examples.NavigatorExample;
 import com.ibm.eim.examples.NavigatorExample.Host;
 import com.ibm.eim.ui.EimDmnMgmtPreferences;
 import com.ibm.eim.ui.EimDomainPreferences;
@@ -29,6 +34,7 @@ public abstract class EimGuiTestSupport extends EimTestSupport
     private static int s_systems = 0;
 
     protected String m_system;
+    protected JFrame m_frame;
     protected Host m_host;
     protected ObjectName m_root;
 
@@ -36,8 +42,47 @@ public abstract class EimGuiTestSupport extends EimTestSupport
     public void newSystem() throws Exception
     {
         m_system = "SYS" + (++s_systems);
-        m_host = new Host("QSECOFR", new JFrame(m_system));   // Navigator hands its window to actions
+        m_frame = new JFrame(m_system);   // Navigator hands its window to actions and tasks
+        m_host = new Host("QSECOFR", m_frame);
         m_root = m_host.root(m_system);
+    }
+
+    /** Runs the action with the verb (or the menu text) on the selected objects, as the example's menu does. */
+    protected boolean selectAction(ObjectName[] selected, String verb) throws Exception
+    {
+        ActionsManager am = m_host.actions(selected, selected[0].getParentFolder());
+        ActionDescriptor ad = am == null ? null : find(am.queryActions(NavigatorExample.ACTION_FLAGS), verb);
+        if (ad == null || !ad.isEnabled())
+            return false;
+        am.actionSelected(ad.getID(), m_frame);
+        return true;
+    }
+
+    private static ActionDescriptor find(ActionDescriptor[] ads, String verb)
+    {
+        for (int i = 0; ads != null && i < ads.length; i++)
+        {
+            if (verb.equals(ads[i].getVerb()) || verb.equals(ads[i].getText()))
+                return ads[i];
+            ActionDescriptor sub = find(ads[i].getSubactions(), verb);
+            if (sub != null)
+                return sub;
+        }
+        return null;
+    }
+
+    /** Runs the task with the verb on the object, as the example's task buttons do. */
+    protected boolean selectTask(ObjectName on, String verb) throws Exception
+    {
+        TasksManager tm = m_host.tasks(on);
+        if (tm != null)
+            for (TaskDescriptor td : tm.queryTasks(1, null))
+                if (verb.equals(td.getVerb()) && td.isEnabled())
+                {
+                    tm.taskSelected(td.getID(), m_frame);
+                    return true;
+                }
+        return false;
     }
 
     /** Work that may open a modal dialog, to be run on a thread of its own. */

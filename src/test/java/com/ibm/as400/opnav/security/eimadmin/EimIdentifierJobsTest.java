@@ -75,7 +75,7 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
 
     private Thread action(final ObjectName[] on, final String verb)
     {
-        return async(new Work() { public void run() throws Exception { assertTrue(m_host.action(on, verb)); } });
+        return async(new Work() { public void run() throws Exception { assertTrue(selectAction(on, verb)); } });
     }
 
     @Test
@@ -102,7 +102,7 @@ public class EimIdentifierJobsTest extends EimGuiTestSupport
     public void newIdentifierTaskRefusesEmptyAndDuplicateNames() throws Exception
     {
         identifiers("Jane");
-        Thread t = async(new Work() { public void run() throws Exception { assertTrue(m_host.task(m_ids, "NEW_IDENTIFIER")); } });
+        Thread t = async(new Work() { public void run() throws Exception { assertTrue(selectTask(m_ids, "NEW_IDENTIFIER")); } });
         UserTaskManager dlg = dialog("EIMADM_ADDIDENTIFIER_PANEL");
         dlg.pressButton("OK");
         assertEquals("An identifier name is required.", answerMessage(null));

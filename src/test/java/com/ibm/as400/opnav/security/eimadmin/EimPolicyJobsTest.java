@@ -45,7 +45,7 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
     private Thread action(final ObjectName on, final String verb)
     {
         return async(new Work() { public void run() throws Exception {
-            assertTrue(verb, m_host.action(new ObjectName[] { on }, verb)); } });
+            assertTrue(verb, selectAction(new ObjectName[] { on }, verb)); } });
     }
 
     private static void closed(String panel) throws InterruptedException

@@ -167,7 +167,7 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
         ObjectName dmn = openDomain("Dom");
         final ObjectName regs = child(dmn, "User Registries");
         Thread t = async(new Work() { public void run() throws Exception {
-            m_host.action(new ObjectName[] { regs }, "ADD_SYS_REGISTRY"); } });
+            selectAction(new ObjectName[] { regs }, "ADD_SYS_REGISTRY"); } });
         UserTaskManager add = dialog("EIMADM_ADDREG_PANEL");
         add.setValue("EimReg_Registry", "SysA");
         add.setValue("EimReg_Type", "Windows domain (Kerberos)");
@@ -192,7 +192,7 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
         addRegistry(ctx, "Grp", 3, GROUP);
         final ObjectName regs = child(dmn, "User Registries");
         Thread t = async(new Work() { public void run() throws Exception {
-            m_host.task(regs, "ADD_APPL_REGISTRY"); } });
+            selectTask(regs, "ADD_APPL_REGISTRY"); } });
         UserTaskManager add = dialog("EIMADM_ADDAPPLREG_PANEL");
         add.setValue("EimReg_Registry", "AppB");
         add.pressButton("EimReg_ParentReg_BrowseButton");
@@ -236,7 +236,7 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
         addRegistry(ctx, "Aix", 1, AIX);
         final ObjectName regs = child(dmn, "User Registries");
         Thread t = async(new Work() { public void run() throws Exception {
-            m_host.task(regs, "ADD_GROUP_REGISTRY"); } });
+            selectTask(regs, "ADD_GROUP_REGISTRY"); } });
         UserTaskManager add = dialog("EIMADM_ADDGRPREG_PROP");
         add.setValue("GrpRegGen_GroupName", "Grp");
         add.setValue("GrpRegGen_Desc", "Group G");
@@ -272,8 +272,8 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
             for (final boolean task : new boolean[] { false, true })
             {
                 Thread t = async(new Work() { public void run() throws Exception {
-                    assertTrue(job[0], task ? m_host.task(regs, job[0])
-                                            : m_host.action(new ObjectName[] { regs }, job[0])); } });
+                    assertTrue(job[0], task ? selectTask(regs, job[0])
+                                            : selectAction(new ObjectName[] { regs }, job[0])); } });
                 dialog(job[1]).pressButton("CANCEL");
                 join(t);
             }
@@ -287,7 +287,7 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
         addRegistry(connect("Dom"), "SysA", 1, OS400);
         final ObjectName regs = child(dmn, "User Registries");
         Thread t = async(new Work() { public void run() throws Exception {
-            m_host.action(new ObjectName[] { regs }, "ADD_SYS_REGISTRY"); } });
+            selectAction(new ObjectName[] { regs }, "ADD_SYS_REGISTRY"); } });
         UserTaskManager add = dialog("EIMADM_ADDREG_PANEL");
         add.pressButton("OK");
         assertEquals("A registry name is required.", answerMessage(null));
@@ -311,7 +311,7 @@ public class EimRegistryJobsTest extends EimGuiTestSupport
         final ObjectName regs = child(dmn, "User Registries");
         final ObjectName[] selected = { child(regs, "SysA"), child(regs, "SysB") };
         Thread t = async(new Work() { public void run() throws Exception {
-            m_host.action(selected, "DELETE"); } });
+            selectAction(selected, "DELETE"); } });
         final JButton delete = (JButton)showing("Delete");
         SwingUtilities.invokeLater(new Runnable() { public void run() { delete.doClick(); } });
         assertTrue(answerMessage(null).startsWith("Registry SysA could not be deleted."));
