@@ -389,7 +389,8 @@ public class NavigatorExample
         JDialog dialog = new JDialog(m_frame, on.getDisplayName() + " Properties", true);
         JTabbedPane tabs = new JTabbedPane();
         for (Object page : pages)
-            tabs.addTab(((UserTaskManager)page).getPageTitle(), ((UserTaskManager)page).getPageComponent());
+            tabs.addTab(((UserTaskManager)page).getPageTitle(), ((UserTaskManager)page).getPageIcon(),
+                        ((UserTaskManager)page).getPageComponent());
         JButton ok = new JButton("OK");
         JButton cancel = new JButton("Cancel");
         ok.addActionListener(e -> {

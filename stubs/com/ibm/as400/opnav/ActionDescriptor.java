@@ -8,9 +8,7 @@ public class ActionDescriptor
     private boolean m_separator;
     private String m_text;
     private String m_verb;
-    private String m_helpText;
     private boolean m_enabled = true;
-    private boolean m_default;
     private ActionDescriptor[] m_subactions;
 
     /** A menu separator. */
@@ -27,9 +25,9 @@ public class ActionDescriptor
 
     public void setText(String text) { m_text = text; }
     public void setVerb(String verb) { m_verb = verb; }
-    public void setHelpText(String helpText) { m_helpText = helpText; }
+    public void setHelpText(String helpText) { }    // the host example shows no help text
     public void setEnabled(boolean enabled) { m_enabled = enabled; }
-    public void setDefault(boolean isDefault) { m_default = isDefault; }
+    public void setDefault(boolean isDefault) { }   // nor a default action
     public void setSubactions(ActionDescriptor[] subactions) { m_subactions = subactions; }
 
     // Read side, for a host that builds its menus from the descriptors.
@@ -37,8 +35,6 @@ public class ActionDescriptor
     public boolean isSeparator() { return m_separator; }
     public String getText() { return m_text; }
     public String getVerb() { return m_verb; }
-    public String getHelpText() { return m_helpText; }
     public boolean isEnabled() { return m_enabled; }
-    public boolean isDefault() { return m_default; }
     public ActionDescriptor[] getSubactions() { return m_subactions; }
 }

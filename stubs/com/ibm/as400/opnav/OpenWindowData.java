@@ -45,13 +45,13 @@ public class OpenWindowData
         if (!"ServerJobs".equals(m_listType) || !"TCPIPServer".equals(m_objectType) || m_systemName == null)
             return false;
         boolean dirsrvActive = "*DIRSRV".equalsIgnoreCase(m_objectName) && DirectoryServer.status(m_systemName) == 3;
-        final Object[][] jobs = dirsrvActive ? new Object[][] { { "QDIRSRV", "QDIRSRV", "QSYSWRK", "Active" } }
+        final Object[][] jobs = dirsrvActive ? new Object[][] { { "QDIRSRV", "Active" } }
                                              : new Object[0][];
         SwingUtilities.invokeLater(new Runnable() { public void run()
         {
             JDialog d = new JDialog(m_owner instanceof Frame ? (Frame)m_owner : null,
                                     m_listTitle != null ? m_listTitle : m_objectName + " - " + m_systemName, false);
-            JTable t = new JTable(jobs, new Object[] { "Job name", "User", "Subsystem", "Status" });
+            JTable t = new JTable(jobs, new Object[] { "Job", "Status" });
             t.setName("ServerJobs");
             d.getContentPane().add(new JScrollPane(t), BorderLayout.CENTER);
             d.setSize(520, 200);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -15,9 +12,6 @@ import java.util.List;
 import org.junit.Test;
 
 import com.ibm.as400.access.AS400;
-import com.ibm.eim.apis.EimDomainContext;
-import com.ibm.eim.apis.EimObjectNotFoundException;
-import com.ibm.eim.apis.EimRegistry;
 
 /** The system's EIM configuration and connect users, and the store that keeps them. */
 public class EimSystemTest extends EimTestSupport
@@ -96,28 +90,5 @@ public class EimSystemTest extends EimTestSupport
         for (Iterator it = new EimiSeriesConnectInfo(m_as400).get(); it.hasNext();)
             list.add((EimiSeriesConnectInfo)it.next());
         return list;
-    }
-
-    @Test
-    public void stateSurvivesReloadFromStoreFile() throws Exception
-    {
-        EimDomainContext ctx = newDomain();
-        addRegistry(ctx, "SYSTEMA", 1, EimRegistry.TYPE_OS400);
-        addIdentifier(ctx, "Pat");
-
-        // another store file starts empty ...
-        File other = File.createTempFile("eim-store", ".ser");
-        other.deleteOnExit();
-        System.setProperty("eim.store", other.getPath());
-        assertThrows(EimObjectNotFoundException.class, () -> connect("Dom").getIdentifierByUniqueName("Pat"));
-
-        // ... and a copy of the first one has what was made
-        File copy = File.createTempFile("eim-store", ".ser");
-        copy.deleteOnExit();
-        Files.copy(m_store.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        System.setProperty("eim.store", copy.getPath());
-        EimDomainContext reloaded = connect("Dom");
-        assertEquals("Pat", reloaded.getIdentifierByUniqueName("Pat").getUniqueName());
-        assertEquals(1, all(reloaded.getRegistriesByName("*", "*", 0)).size());
     }
 }

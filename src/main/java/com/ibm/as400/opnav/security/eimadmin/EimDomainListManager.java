@@ -47,14 +47,6 @@ public class EimDomainListManager extends EimListManager implements ListManager,
 		}
 	}
 
-	/**
-	 * @return The data bean of the domain whose folders are listed.
-	 */
-	public EimDomainDataBean getEimDomainDataBean()
-	{
-		return m_dmnBean;
-	}
-
 	private static String getCopyright()
 	{
 		return

@@ -29,10 +29,6 @@ public class EimRegistryList extends EimList
     private String m_msg="";
 
 
-	public EimRegistryList()
-	{
-	}
-
 	public EimRegistryList(AS400 as400,EimDomainDataBean dmnBean)
 	{
 		super(as400);
@@ -102,16 +98,6 @@ public class EimRegistryList extends EimList
 	    }
 	}
 
-
-    /**
-     * Get the Eim Domain Bean used to populate this list
-     * @return EimDomainDataBean containing domain information.
-     */
-
-    public EimDomainDataBean getEimDomainDataBean()
-    {
-        return m_dmnBean;
-    }
 
    private ObjectName m_objectName       = null;
    void setObjectName(ObjectName on) {

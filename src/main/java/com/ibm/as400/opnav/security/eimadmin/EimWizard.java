@@ -27,7 +27,6 @@ public class EimWizard
     private AS400                   m_as400 = null;
     private Frame                   m_parentFrame = null;
     private UIServices              m_uis = null;
-    private boolean                 m_bModeless = false;
     private EimWizardStateMachine   m_wsm = null;
     private WizardManager           m_wm = null;
 
@@ -36,15 +35,13 @@ public class EimWizard
      * @param as400         The system to configure.
      * @param parentFrame   The frame that owns the wizard, or null.
      * @param uis           The Navigator UI services, or null.
-     * @param bModeless     If false, run() waits until the wizard is closed;
-     *                      if true, run() returns once the wizard is shown.
+     * @param bModeless     Passed false by every caller; run() waits until the wizard is closed.
      **/
     public EimWizard(AS400 as400, Frame parentFrame, UIServices uis, boolean bModeless)
     {
         m_as400 = as400;
         m_parentFrame = parentFrame;
         m_uis = (uis != null) ? uis : new UIServices();
-        m_bModeless = bModeless;
     }
 
     /**
@@ -58,32 +55,10 @@ public class EimWizard
     }
 
     /**
-     * Shows the wizard.  Unless the wizard was created modeless, this returns
-     * when the user has finished or cancelled the wizard.
+     * Builds the wizard over the pages of the state machine and shows it;
+     * returns when the user has finished or cancelled the wizard.
      **/
     public void run()
-    {
-        if (m_bModeless)
-        {
-            new Thread(new Runnable()
-            {
-                public void run()
-                {
-                    runWizard();
-                }
-            }, "EimWizard").start();
-        }
-        else
-        {
-            runWizard();
-        }
-    }
-
-    /**
-     * Builds the wizard over the pages of the state machine and shows it
-     * until it is closed.
-     **/
-    private void runWizard()
     {
         Trace.log(Trace.INFORMATION, "EimWizard.run() : starting the EIM configuration wizard for " +
                   m_as400.getSystemName());
