@@ -2,6 +2,7 @@ package com.ibm.eim.examples;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -19,6 +20,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -54,7 +56,8 @@ import com.ibm.ui.framework.UserTaskManager;
  * plug-in's registration (EimAdmin.reg), shows under each system named a tree from "Enterprise
  * Identity Mapping" down through the folders the plug-in lists, a table of the selected folder's
  * items, a context menu of the registered actions with Properties from the registered pages, the
- * registered tasks of the selected object, and refreshes when the plug-in asks.
+ * registered tasks of the selected object, and refreshes, shows status text and the wait cursor when
+ * the plug-in asks.
  *
  * Start: java -cp target/classes com.ibm.eim.examples.NavigatorExample USER SYSTEM [SYSTEM ...]
  */
@@ -167,6 +170,7 @@ public class NavigatorExample
     private final DefaultTableModel m_items = new DefaultTableModel();
     private final JTable m_table = new JTable(m_items);
     private final JPanel m_tasks = new JPanel(new GridLayout(0, 3));
+    private final JLabel m_status = new JLabel(" ");
     private final List<ObjectName> m_rows = new ArrayList<ObjectName>();
     private final Host m_host;
 
@@ -187,11 +191,18 @@ public class NavigatorExample
         m_tree.addTreeSelectionListener(e -> selected());
         m_tree.addMouseListener(new Menu(true));
         m_table.addMouseListener(new Menu(false));
-        UIServices.setRefreshListener((frame, item, all) -> SwingUtilities.invokeLater(this::refresh));
+        UIServices.setRefreshListener(new UIServices.RefreshListener() {
+            public void refreshRequested(Frame frame, Object item, boolean all) { SwingUtilities.invokeLater(() -> refresh()); }
+            public void statusChanged(Frame frame, String text) { SwingUtilities.invokeLater(() -> m_status.setText(text)); }
+            public void waitCursor(boolean on) { m_frame.setCursor(Cursor.getPredefinedCursor(on ? Cursor.WAIT_CURSOR : Cursor.DEFAULT_CURSOR)); }
+        });
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(m_tree), new JScrollPane(m_table));
         split.setDividerLocation(300);
         m_frame.getContentPane().add(split, BorderLayout.CENTER);
-        m_frame.getContentPane().add(m_tasks, BorderLayout.SOUTH);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add(m_tasks, BorderLayout.CENTER);
+        south.add(m_status, BorderLayout.SOUTH);
+        m_frame.getContentPane().add(south, BorderLayout.SOUTH);
         m_frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         m_frame.setSize(900, 550);
         m_model.reload();

@@ -1,6 +1,6 @@
 // Stand-in for IBM's com.ibm.as400.opnav.UIServices: services the Navigator host offers to plug-ins.
-// Refresh requests are counted and passed to the host's RefreshListener, if one is registered; the
-// status area and wait cursor have no window of their own here. The special-authority check is
+// Refresh, status-area and wait-cursor requests go to the host's RefreshListener, if one is registered
+// (refreshes are counted too). The special-authority check is
 // answered from the system's stand-in user: the authorities listed under the system's property
 // "special.authorities" in the IBM i stand-in's state (com.ibm.as400.data.EimStore), by default those
 // of a security officer (*ALLOBJ *SECADM *IOSYSCFG). The host grants every Application
@@ -14,9 +14,15 @@ import com.ibm.as400.data.EimStore;
 
 public class UIServices
 {
-    /** A host's callback for refresh requests from the plug-in. */
+    /** A host's callback for the plug-in's requests to its window. */
     public interface RefreshListener
     {
+        /** Shows the text in the status area of the window. */
+        void statusChanged(Frame frame, String text);
+
+        /** Shows or clears the wait cursor. */
+        void waitCursor(boolean on);
+
         /**
          * @param frame the window the request came from, or null
          * @param item  the object to refresh, or null for the current folder
@@ -55,16 +61,26 @@ public class UIServices
 
     public void updateStatusArea(Frame frame, String text) throws UIServicesException
     {
+        RefreshListener l = listener();
+        if (l != null)
+            l.statusChanged(frame, text);
     }
 
     public void setWaitCursor(boolean on) throws UIServicesException
     {
+        RefreshListener l = listener();
+        if (l != null)
+            l.waitCursor(on);
+    }
+
+    private static synchronized RefreshListener listener()
+    {
+        return s_listener;
     }
 
     private static void notifyListener(Frame frame, Object item, boolean all) throws UIServicesException
     {
-        RefreshListener l;
-        synchronized (UIServices.class) { l = s_listener; }
+        RefreshListener l = listener();
         if (l == null)
             return;
         try
