@@ -340,6 +340,7 @@ public class NavigatorExample
             if (!e.isPopupTrigger())
                 return;
             ObjectName on;
+            ObjectName[] selected = null;
             if (m_inTree)
             {
                 m_tree.setSelectionPath(m_tree.getPathForLocation(e.getX(), e.getY()));
@@ -349,17 +350,19 @@ public class NavigatorExample
             {
                 int row = m_table.rowAtPoint(e.getPoint());
                 on = row < 0 ? null : m_rows.get(row);
+                if (on != null && m_table.isRowSelected(row))     // Navigator hands the actions every selected item
+                    selected = java.util.Arrays.stream(m_table.getSelectedRows()).mapToObj(m_rows::get).toArray(ObjectName[]::new);
             }
             if (on != null)
-                menu(on).show((Component)e.getSource(), e.getX(), e.getY());
+                menu(on, selected != null ? selected : new ObjectName[] { on }).show((Component)e.getSource(), e.getX(), e.getY());
         }
     }
 
-    private JPopupMenu menu(ObjectName on)
+    private JPopupMenu menu(ObjectName on, ObjectName[] selected)
     {
         JPopupMenu menu = new JPopupMenu();
         run(() -> {
-            ActionsManager am = m_host.actions(new ObjectName[] { on }, on.getParentFolder());
+            ActionsManager am = m_host.actions(selected, on.getParentFolder());
             if (am != null)
                 add(menu, am, am.queryActions(ACTION_FLAGS));
             PagesManager pages = m_host.pages(on);

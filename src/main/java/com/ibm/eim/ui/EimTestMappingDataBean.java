@@ -387,6 +387,10 @@ public class EimTestMappingDataBean implements DataBean, TaskActionListener,
 	private void browseRegistries(String sReturnInput) throws EimException  {
 		// get me a new registry bean if one does not exist...
 	    if(m_BrowseRegBean == null)	{
+	    	if (m_vEimRegistries == null) {		// fill the cache first, as extractRegistry does
+	    		m_vEimRegistries = new Vector(0);
+	    		retrieveRegistries();
+	    	}
 	    	m_BrowseRegBean = new EimBrowseRegistryBean(m_eims, m_utm, false, m_vEimRegistries);
 	    }
 	    

@@ -838,6 +838,7 @@ public class EimISeriesServices extends EimServices
         catch (Exception e)
         {
            Trace.log(Trace.WARNING, "getEimDomainVersion exception : " + e.toString());
+           m_sDmnVersUrlSav = null;     // a failed call caches no URL
         }
         
         return 0;

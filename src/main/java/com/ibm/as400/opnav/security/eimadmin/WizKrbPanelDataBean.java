@@ -248,7 +248,7 @@ public class WizKrbPanelDataBean extends EimWizardPanelDataBean
 
         m_pm.setWaitCursor(false);
 
-        if (m_wsm.isKerberosConfigured())
+        if (m_wsm.setKerberosConfiguredFlag())
         //User done with kerberos wizard, and it is configured, update panel
         {
             //Since they may just have run the kerberos wizard, update the setting to no for this panel

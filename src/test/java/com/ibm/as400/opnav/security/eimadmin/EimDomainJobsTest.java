@@ -12,6 +12,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 import com.ibm.as400.data.EimStore;
+import com.ibm.as400.opnav.ActionDescriptor;
 import com.ibm.as400.opnav.ObjectName;
 import com.ibm.as400.opnav.dirsrv.DirectoryServer;
 import com.ibm.as400.opnav.ldaputil.GldAs400KrbConfig;
@@ -20,6 +21,7 @@ import com.ibm.eim.apis.EimDomain;
 import com.ibm.eim.apis.EimDomainContext;
 import com.ibm.eim.apis.EimRegistry;
 import com.ibm.eim.apis.EimRegistryType;
+import com.ibm.eim.examples.NavigatorExample;
 import com.ibm.eim.ui.EimDmnMgmtPreferences;
 import com.ibm.eim.ui.EimDomainPreferences;
 import com.ibm.os400.eim.apis.EimiSeriesControllerContext;
@@ -91,6 +93,41 @@ public class EimDomainJobsTest extends EimGuiTestSupport
         EimDomainContext ctx = ((EimDomainList)moved.getListObject()).getEimDomainDataBean().getDomainContext();
         assertTrue(ctx.getDomainUrl(), ctx.getDomainUrl().startsWith("ldap://ldap2.example.com:389/"));
         assertEquals("[User Registries, Identifiers]", String.valueOf(names(m_host.open(moved))));
+    }
+
+    /** Whether the domain's context menu offers Mapping Policy (only on a domain of version 2 or later). */
+    private boolean mappingPolicyEnabled(ObjectName dmn) throws Exception
+    {
+        for (ActionDescriptor ad : m_host.actions(selected(dmn), dmn.getParentFolder()).queryActions(NavigatorExample.ACTION_FLAGS))
+            if ("DMN_MAPPING_POLICY".equals(ad.getVerb()))
+                return ad.isEnabled();
+        throw new AssertionError("no Mapping Policy action");
+    }
+
+    /** Moved to a port with no domain, the reconnect fails; moved back, Mapping Policy is offered again. */
+    @Test
+    public void aFailedReconnectLeavesNoStaleDomainVersion() throws Exception
+    {
+        ObjectName dmn = openDomain("Dom");
+        assertTrue(mappingPolicyEnabled(dmn));
+        UserTaskManager page = generalPage(dmn);
+        page.setValue("DmnGen_Port", "1389");
+        boolean[] ok = new boolean[1];
+        Thread t = commit(page, ok);
+        assertTrue(answerMessage("Yes").startsWith("The connection information has changed."));
+        connectAsAdministrator();
+        assertEquals("The domain Dom could not be found on domain controller ldap.example.com.", answerMessage(null));
+        join(t);
+        assertFalse(mappingPolicyEnabled(dmn));
+
+        page = generalPage(dmn);
+        page.setValue("DmnGen_Port", "389");
+        join(commit(page, ok));
+        final ObjectName back = child(child(m_root, "Domain Management"), "Dom");
+        t = async(new Work() { public void run() throws Exception { m_host.open(back); } });
+        connectAsAdministrator();
+        join(t);
+        assertTrue(mappingPolicyEnabled(back));
     }
 
     @Test
