@@ -15,14 +15,21 @@
  *   names come back in srcGroupRegName/tgtGroupRegName). Only when that gives nothing, and
  *   policy associations are on for the domain and the target registry: the certificate
  *   filter policies of the most specific filter of the (X.509) source registry that
- *   matches the source user (<SDN>..</SDN><IDN>..</IDN>; each part of the filter a
- *   case-insensitive '*' glob; more parts, then a longer filter, is more specific) and has
- *   policies to the target; else the default registry policies (source to target); else
+ *   matches the source user (<SDN>..</SDN><IDN>..</IDN>) and has policies to the target;
+ *   else the default registry policies (source to target); else
  *   the default domain policies (to the target). With additional information given, only
  *   target users whose registry user lists it are kept.
  * - eimGetAssociatedIdentifiers also finds associations on group registries that have the
  *   registry as member. eimListRegistryAssociations filters identifier associations by
  *   their registry and policy associations by their target registry.
+ * - Certificate filters, as EimiSeriesCertificatePolicyFilter describes them: a filter DN
+ *   matches a certificate DN that ends with the filter's parts (a partial DN), compared
+ *   part by part (",," is a comma inside a value), attribute types and values
+ *   case-insensitively; '*' stands for any value at its place within one part, except in
+ *   the CN part, which matches only exactly. A filter with subject and issuer is more
+ *   specific than one with the subject only, which is more specific than one with the
+ *   issuer only; then the filter with more parts. Filter values are compared as DNs, as
+ *   the directory compares them: part by part, spaces around ',' and '=' ignored.
  * - eimFormatPolicyFilter gives the filters subject+issuer, subject, issuer of the
  *   certificate (DNs as RFC 2253, a comma inside a value written ",,").
  */
@@ -330,7 +337,7 @@ final class EimAssociations
         List<PolicyAssociation> out = new ArrayList<PolicyAssociation>();
         for (PolicyAssociation p : d.m_policies)
             if (p.m_type == type && (s == null || p.m_source.equalsIgnoreCase(s.m_name))
-                && p.m_filter.equalsIgnoreCase(filter) && p.m_target.equalsIgnoreCase(t.m_name))
+                && sameFilter(p.m_filter, filter) && p.m_target.equalsIgnoreCase(t.m_name))
                 out.add(p);
         return out;
     }
@@ -353,11 +360,45 @@ final class EimAssociations
             if (want == null)
                 continue;
             String have = part(user, tag);
-            if (have == null || !EimService.glob(EimService.normDn(want), EimService.normDn(have)))
+            List<String> wanted = dnParts(want);
+            if (have == null || !dnMatches(wanted, dnParts(have)))
                 return -1;
-            score += 10000;
+            score += (tag.equals("SDN") ? 20000 : 10000) + wanted.size();
         }
-        return score + filter.length();
+        return score;
+    }
+
+    /** The parts of a DN as the directory compares them: lower case, no spaces around ',' and '=', ",," kept as ','. */
+    private static List<String> dnParts(String dn)
+    {
+        List<String> parts = new ArrayList<String>();
+        for (String p : EimService.normDn(dn).replace(",,", "\0").split(",", -1))
+            parts.add(p.replace("\0", ","));
+        return parts;
+    }
+
+    /** Whether the certificate DN ends with the filter DN's parts: '*' any value within a part, CN exactly. */
+    private static boolean dnMatches(List<String> filter, List<String> cert)
+    {
+        int at = cert.size() - filter.size();
+        if (at < 0)
+            return false;
+        for (int i = 0; i < filter.size(); i++)
+        {
+            String want = filter.get(i);
+            String have = cert.get(at + i);
+            int eq = want.indexOf('=');
+            if (eq < 0 || !have.startsWith(want.substring(0, eq + 1)))
+                return false;
+            if (want.startsWith("cn=") ? !want.equals(have) : !EimService.glob(want.substring(eq + 1), have.substring(eq + 1)))
+                return false;
+        }
+        return true;
+    }
+
+    private static boolean sameFilter(String a, String b)
+    {
+        return EimService.normDn(a).equals(EimService.normDn(b));
     }
 
     private static void getTargetFromIdentifier(Call c) throws Fail
@@ -435,6 +476,8 @@ final class EimAssociations
             throw new Fail(EimService.PARM_REQ, "A target registry user name is required.");
         if (type == 6 && findFilter(d, s.m_name, filter) == null)
             throw new Fail(NOPOLICYFILTER, "Policy filter " + filter + " was not found in " + s.m_name + ".");
+        if (type == 6)
+            filter = findFilter(d, s.m_name, filter).m_value;     // as the filter is stored
         PolicyAssociation same = null;
         for (PolicyAssociation p : policies(d, type, s, filter, t))
             if (EimService.sameUser(t, p.m_targetUser, user))
@@ -460,7 +503,7 @@ final class EimAssociations
     private static Filter findFilter(Domain d, String registry, String value)
     {
         for (Filter f : d.m_filters)
-            if (f.m_registry.equalsIgnoreCase(registry) && f.m_value.equalsIgnoreCase(value))
+            if (f.m_registry.equalsIgnoreCase(registry) && sameFilter(f.m_value, value))
                 return f;
         return null;
     }
@@ -490,7 +533,7 @@ final class EimAssociations
         {
             d.m_filters.remove(f);
             d.m_policies.removeIf(p -> p.m_type == 6 && p.m_source.equalsIgnoreCase(r.m_name)
-                                       && p.m_filter.equalsIgnoreCase(value));
+                                       && sameFilter(p.m_filter, value));
         }
     }
 

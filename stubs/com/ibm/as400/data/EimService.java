@@ -20,9 +20,14 @@
  * - Directory servers are told apart by host (case-insensitive) and port of the ldap URL;
  *   the directory of a host exists once a domain is added to it. Domain DNs compare
  *   case-insensitively, spaces around ',' and '=' ignored.
- * - Binding (eimConnect and the domain calls): a simple bind needs a bind DN and a password,
- *   else LDAP error 49 (invalid credentials); Kerberos and client-authentication binds are
- *   accepted. Connecting does not check the domain; every call with the handle does (24).
+ * - Binding (eimConnect and the domain calls): Kerberos and client-authentication binds are
+ *   accepted. A simple bind with neither bind DN nor password is anonymous and accepted; with
+ *   only one of them it gets LDAP error 49 (invalid credentials). Where the URL's host and port
+ *   are a stand-in system's directory server (com.ibm.as400.opnav.dirsrv.DirectoryServer), the
+ *   bind is made to that server over LDAP: a refused bind gets the server's LDAP error (49 for
+ *   a wrong password or an unknown DN), a stopped or unreachable server 81 (server down).
+ *   Other hosts are held by this service only, and accept any other simple bind.
+ *   Connecting does not check the domain; every call with the handle does (24).
  * - Names: registries, identifiers (unique names and other names), domains, aliases and
  *   filter values are found case-insensitively; registry user names follow the registry
  *   type (caseExact or not). Name filters are globs with '*'; "" and "*" match all.
@@ -40,6 +45,7 @@
 package com.ibm.as400.data;
 
 import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -61,6 +67,10 @@ import com.ibm.as400.data.EimStore.Domain;
 import com.ibm.as400.data.EimStore.Identifier;
 import com.ibm.as400.data.EimStore.Registry;
 import com.ibm.as400.data.EimStore.SystemState;
+import com.ibm.as400.opnav.dirsrv.DirectoryServer;
+import com.unboundid.ldap.sdk.LDAPConnection;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.ResultCode;
 
 class EimService
 {
@@ -478,12 +488,40 @@ class EimService
         return s;
     }
 
-    /** Binds with the connection information the Java sets (Qsyeimustb_EimConnectInfo). */
-    private static void bind(Call c) throws Fail
+    /** Binds to the directory server "host:port" with the connection information the Java sets (Qsyeimustb_EimConnectInfo). */
+    private static void bind(Call c, String dirKey) throws Fail
     {
         String ci = "Qsyeimustb_EimConnectInfo.";
-        if (c.i(ci + "connectType") == 0 && (c.s(ci + "BindDN").length() == 0 || c.s(ci + "BindCred").length() == 0))
+        if (c.i(ci + "connectType") != 0)
+            return;                     // Kerberos and client-authentication binds are accepted
+        String dn = c.s(ci + "BindDN");
+        String pwd = c.s(ci + "BindCred");
+        if ((dn.length() == 0) != (pwd.length() == 0))
             throw new Fail(LDAP_ERR, 49, "Bind to the directory server failed: invalid credentials.");
+        String host = dirKey.substring(0, dirKey.lastIndexOf(':'));
+        int port;
+        try
+        {
+            port = Integer.parseInt(dirKey.substring(dirKey.lastIndexOf(':') + 1));
+        }
+        catch (NumberFormatException e)
+        {
+            return;
+        }
+        if (!DirectoryServer.serves(host, port))
+            return;
+        InetSocketAddress at = DirectoryServer.address(host, port);
+        if (at == null)
+            throw new Fail(LDAP_ERR, 81, "The directory server " + dirKey + " is not available.");
+        try (LDAPConnection ldap = new LDAPConnection(at.getHostString(), at.getPort()))
+        {
+            ldap.bind(dn, pwd);
+        }
+        catch (LDAPException e)
+        {
+            throw new Fail(LDAP_ERR, ResultCode.isClientSideResultCode(e.getResultCode()) ? 81
+                           : e.getResultCode().intValue(), "Bind to the directory server failed: " + e.getMessage());
+        }
     }
 
     private static void getHandle(Call c) throws Fail
@@ -501,7 +539,7 @@ class EimService
     private static void connect(Call c) throws Fail
     {
         Session s = session(c);
-        bind(c);
+        bind(c, s.m_dirKey);
         s.m_connected = true;
     }
 
@@ -599,8 +637,8 @@ class EimService
 
     private static void addDomain(Call c) throws Fail
     {
-        bind(c);
         String[] url = parseUrl(c.s("ldapURL.text"));
+        bind(c, url[0]);
         String name = domainName(url[1]);
         if (name == null || name.length() == 0)
             throw new Fail(URL_NODOMAIN, "The URL names no EIM domain (ibm-eimDomainName=...).");
@@ -616,8 +654,8 @@ class EimService
 
     private static void removeDomain(Call c) throws Fail
     {
-        bind(c);
         String[] url = parseUrl(c.s("ldapURL.text"));
+        bind(c, url[0]);
         Domain d = findDomain(c.m_store, url[0], url[1]);
         if (!d.m_registries.isEmpty() || !d.m_identifiers.isEmpty())
             throw new Fail(DOMAIN_NOTEMPTY, "EIM domain " + d.m_name + " still has registries or identifiers.");
@@ -626,8 +664,8 @@ class EimService
 
     private static void changeDomain(Call c) throws Fail
     {
-        bind(c);
         String[] url = parseUrl(c.s("ldapURL.text"));
+        bind(c, url[0]);
         Domain d = findDomain(c.m_store, url[0], url[1]);
         int attr = c.i("EimDomainAttr");
         int change = c.i("EimChangeType");
@@ -643,8 +681,8 @@ class EimService
     /** By the URL's DN: none = all domains of the server, a domain DN = that one (24), else those under it. */
     private static void listDomains(Call c) throws Fail
     {
-        bind(c);
         String[] url = parseUrl(c.s("ldapURL.text"));
+        bind(c, url[0]);
         Directory dir = c.m_store.directory(url[0], false);
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         if (domainName(url[1]) != null)

@@ -140,6 +140,12 @@ public final class DirectoryServer
         return s_running.containsKey(key(system)) ? 3 : 2;
     }
 
+    /** Whether host names a system whose directory server is configured at that port, started or not. */
+    public static boolean serves(String host, int port)
+    {
+        return host != null && isConfigured(host) && (port == getInt(host, PORT, 389) || port == getInt(host, SSL_PORT, 636));
+    }
+
     /**
      * Where to connect to reach the directory server at host:port: this machine's loopback address and
      * the listening port when host names a system whose directory server uses that port and is
@@ -147,9 +153,7 @@ public final class DirectoryServer
      */
     public static synchronized InetSocketAddress address(String host, int port)
     {
-        if (host == null || !isConfigured(host))
-            return null;
-        if (port != getInt(host, PORT, 389) && port != getInt(host, SSL_PORT, 636))
+        if (!serves(host, port))
             return null;
         sync(host);
         InMemoryDirectoryServer s = s_running.get(key(host));

@@ -123,9 +123,9 @@ public class EimMappingTest extends EimTestSupport
         EimRegistry x509 = addRegistry(ctx, "CERTS", 1, EimRegistry.TYPE_X509);
         EimRegistry krb = addRegistry(ctx, "EXAMPLE.COM", 1, EimRegistry.TYPE_KERBEROS_EX);
         EimRegistry sys = addRegistry(ctx, "SYSTEMA", 1, EimRegistry.TYPE_OS400);
-        EimiSeriesCertificatePolicyFilter sales = filter(ctx, x509, "*,OU=Sales,O=Example Corp,C=US");
+        EimiSeriesCertificatePolicyFilter sales = filter(ctx, x509, "OU=Sales,O=Example Corp,C=US");
         sales.add();
-        EimiSeriesCertificatePolicyFilter corp = filter(ctx, x509, "*,O=Example Corp,C=US");
+        EimiSeriesCertificatePolicyFilter corp = filter(ctx, x509, "O=Example Corp,C=US");
         corp.add();
         policy(ctx, 8, null, null, sys, "GUEST");
         policy(ctx, 7, krb, null, sys, "KRBUSER");
@@ -163,13 +163,13 @@ public class EimMappingTest extends EimTestSupport
         EimDomainContext ctx = newDomain();
         EimRegistry x509 = addRegistry(ctx, "CERTS", 1, EimRegistry.TYPE_X509);
         EimRegistry other = addRegistry(ctx, "CERTS2", 1, EimRegistry.TYPE_X509);
-        EimiSeriesCertificatePolicyFilter sales = filter(ctx, x509, "*,OU=Sales,O=Example Corp,C=US");
+        EimiSeriesCertificatePolicyFilter sales = filter(ctx, x509, "OU=Sales,O=Example Corp,C=US");
         sales.add();
-        filter(ctx, other, "*,O=Example Corp,C=US").add();
+        filter(ctx, other, "O=Example Corp,C=US").add();
         assertEquals(2, all(ctx.getPolicyFilters(null, 0)).size());
         List<Object> filters = all(ctx.getPolicyFilters(x509, 1));
         assertEquals(1, filters.size());
-        assertEquals("*,OU=Sales,O=Example Corp,C=US",
+        assertEquals("OU=Sales,O=Example Corp,C=US",
                      ((EimiSeriesCertificatePolicyFilter)filters.get(0)).getSubjectDN());
         sales.remove();
         assertEquals(0, all(ctx.getPolicyFilters(x509, 1)).size());

@@ -294,7 +294,9 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         String url = "ldap://" + m_system + ":389/ibm-eimDomainName=Dom,dc=" + m_system;
         EimiSeriesDomain dmn = (EimiSeriesDomain)bound(new EimiSeriesControllerContext(sys), url).getNewDomain();
         dmn.setLdapUrl(url);
+        new CommandCall(sys).run("STRTCPSVR SERVER(*DIRSRV)");      // the domain is made while the server runs
         dmn.create();
+        new CommandCall(sys).run("ENDTCPSVR SERVER(*DIRSRV)");
         EimiSeriesSystemConfiguration cfg = new EimiSeriesSystemConfiguration(sys);
         cfg.setEnabled(true);
         cfg.setLdapUrl(url);

@@ -1,18 +1,25 @@
 package com.ibm.as400.opnav.security.eimadmin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 import com.ibm.as400.access.AS400;
+import com.ibm.as400.access.CommandCall;
+import com.ibm.as400.data.EimStore;
 import com.ibm.as400.opnav.UIServices;
+import com.ibm.as400.opnav.dirsrv.DirectoryServer;
 import com.ibm.eim.apis.EimIdentifier;
 import com.ibm.eim.ui.EimServices;
+import com.ibm.os400.eim.apis.EimiSeriesControllerContext;
+import com.ibm.os400.eim.apis.EimiSeriesDomain;
 import com.ibm.os400.eim.apis.EimiSeriesDomainContext;
 import com.ibm.ui.framework.UserTaskManager;
 
@@ -26,13 +33,13 @@ public class EimDomainConnectionTest extends EimGuiTestSupport
     private AS400 m_system400;
 
     /** Starts createDomainContext on a thread of its own, as a domain folder's list calls it. */
-    private Thread createDomainContext(final String domain) throws Exception
+    private Thread createDomainContext(final String url) throws Exception
     {
         m_system400 = new AS400(m_system, "QSECOFR", null);
         final EimServices eims = EimServices.createEimServices(EimISeriesServices.class.getName(),
                                                                new Object[] { m_system400, new UIServices() });
         return async(new Work() { public void run() throws Exception {
-            m_ctx[0] = EimContextHelpers.createDomainContext(m_system400, url(domain), eims, true, null, null); } });
+            m_ctx[0] = EimContextHelpers.createDomainContext(m_system400, url, eims, true, null, null); } });
     }
 
     private static void answerConnect(String dn, String pwd)
@@ -48,7 +55,7 @@ public class EimDomainConnectionTest extends EimGuiTestSupport
     {
         createDomain("Dom");
         addIdentifier(connect("Dom"), "John Day");
-        Thread t = createDomainContext("Dom");
+        Thread t = createDomainContext(url("Dom"));
         answerConnect(ADMIN_DN, ADMIN_PWD);
         join(t);
         List<String> ids = new ArrayList<String>();
@@ -62,7 +69,7 @@ public class EimDomainConnectionTest extends EimGuiTestSupport
     public void connectionToADomainThatIsNotThereIsRefused() throws Exception
     {
         createDomain("Dom");
-        Thread t = createDomainContext("Nowhere");
+        Thread t = createDomainContext(url("Nowhere"));
         answerConnect(ADMIN_DN, ADMIN_PWD);
         assertEquals("The domain Nowhere could not be found on domain controller ldap.example.com.", answerMessage(null));
         join(t);
@@ -74,7 +81,7 @@ public class EimDomainConnectionTest extends EimGuiTestSupport
     public void emptyBindDnIsRefusedAndTheDialogStaysOpen() throws Exception
     {
         createDomain("Dom");
-        Thread t = createDomainContext("Dom");
+        Thread t = createDomainContext(url("Dom"));
         answerConnect("", ADMIN_PWD);
         String msg = answerMessage(null);
         UserTaskManager cnn = dialog("EIMADM_CNNDOMAIN_PANEL");
@@ -82,5 +89,24 @@ public class EimDomainConnectionTest extends EimGuiTestSupport
         join(t);
         assertEquals("A user name is required.", msg);
         assertNull(m_ctx[0]);
+    }
+
+    /** On a stand-in system's own directory server the bind is checked there. */
+    @Test
+    public void wrongPasswordIsRefusedByTheSystemsDirectoryServer() throws Exception
+    {
+        DirectoryServer.configure(m_system, ADMIN_DN, ADMIN_PWD, 389, 636, 1, Arrays.asList(PARENT));
+        EimStore.setProperty(m_system, CommandCall.DIRSRV_STARTED, "true");
+        String url = "ldap://" + m_system + ":389/ibm-eimDomainName=Local," + PARENT;
+        EimiSeriesDomain local = (EimiSeriesDomain)bound(new EimiSeriesControllerContext(m_as400), url).getNewDomain();
+        local.setLdapUrl(url);
+        local.create();
+        Thread t = createDomainContext(url);
+        answerConnect(ADMIN_DN, "wrong");
+        assertEquals("Could not connect to domain controller " + m_system + ".  The directory server did not accept the credentials.",
+                     answerMessage(null));
+        answerConnect(ADMIN_DN, ADMIN_PWD);     // the dialog stays open: the right password connects
+        join(t);
+        assertNotNull(m_ctx[0]);
     }
 }

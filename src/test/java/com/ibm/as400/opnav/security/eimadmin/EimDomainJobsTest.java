@@ -11,6 +11,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
+import com.ibm.as400.access.CommandCall;
 import com.ibm.as400.data.EimStore;
 import com.ibm.as400.opnav.ActionDescriptor;
 import com.ibm.as400.opnav.ObjectName;
@@ -254,6 +255,7 @@ public class EimDomainJobsTest extends EimGuiTestSupport
         EimStore.setProperty(m_system, GldAs400KrbConfig.REALM, "EXAMPLE.COM");
         EimStore.setProperty(m_system, GldAs400KrbConfig.KEYTAB, "/QIBM/UserData/OS400/NetworkAuthentication/keytab/krb5.keytab");
         DirectoryServer.configure(m_system, ADMIN_DN, ADMIN_PWD, 389, 636, 1, Arrays.asList(PARENT));
+        EimStore.setProperty(m_system, CommandCall.DIRSRV_STARTED, "true");
         String host = "ldap://" + m_system + ":389";
         EimiSeriesDomain local = (EimiSeriesDomain)bound(new EimiSeriesControllerContext(m_as400), host).getNewDomain();
         local.setLdapUrl(host + "/ibm-eimDomainName=Local," + PARENT);

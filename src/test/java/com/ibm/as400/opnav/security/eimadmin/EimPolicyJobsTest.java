@@ -38,8 +38,8 @@ import com.ibm.ui.framework.swing.SystemResourceFinder;
 public class EimPolicyJobsTest extends EimGuiTestSupport
 {
     private static final String SUBJECT = "CN=Pat Doe,OU=Sales,O=Example Corp,C=US";
-    private static final String CORP = "*,O=Example Corp,C=US";
-    private static final String SALES = "*,OU=Sales,O=Example Corp,C=US";
+    private static final String CORP = "O=Example Corp,C=US";
+    private static final String SALES = "OU=Sales,O=Example Corp,C=US";
 
 
     private Thread action(final ObjectName on, final String verb)
