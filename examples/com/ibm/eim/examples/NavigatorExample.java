@@ -315,6 +315,9 @@ public class NavigatorExample
             if (selection != null && path.toString().equals(selection.toString()))
                 m_tree.setSelectionPath(path);
         }
+        ObjectName folder = selectedFolder();
+        if (folder != null && !expanded.contains(m_tree.getSelectionPath().toString()))
+            m_host.close(folder);    // not listed again above, so selected() lists it afresh
         selected();
     }
 
