@@ -208,6 +208,7 @@ public class EimDeleteDomain
 					if (m_IpBean.isCancelled() == true)
 					{
 							cancel();
+							return;
 					}
 				}
 				n = m_vRegs.size();
@@ -223,6 +224,7 @@ public class EimDeleteDomain
 					if (m_IpBean.isCancelled() == true)
 					{
 							cancel();
+							return;
 					}
 				}
 				n = m_vIds.size();
@@ -238,6 +240,7 @@ public class EimDeleteDomain
 					if (m_IpBean.isCancelled() == true)
 					{
 							cancel();
+							return;
 					}
 				}
 
