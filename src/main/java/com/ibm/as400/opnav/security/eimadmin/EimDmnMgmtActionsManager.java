@@ -206,7 +206,11 @@ public class EimDmnMgmtActionsManager implements ActionsManager {
 			m_pref = new EimDmnMgmtPreferences(objectNames[0].getSystemName());
 			m_dmnUrls = m_pref.getDomainManagementURLs();
 		}
-		catch (Exception e) {m_as400 = null;}
+		catch (Exception e)
+		{
+			Trace.log(Trace.ERROR, "EimDmnMgmtActionsManager.initialize() exception : "+e);
+			m_as400 = null;
+		}
 	}
 
 	/**
@@ -279,6 +283,9 @@ public class EimDmnMgmtActionsManager implements ActionsManager {
 		boolean bOK = false;
 		
 		if (m_bAuthRetrieved) return m_bSecadm;
+		
+		// Initialization failed, so the actions cannot be performed
+		if ((m_as400 == null) || (m_uis == null)) return false;
 		
 		try
 		{
