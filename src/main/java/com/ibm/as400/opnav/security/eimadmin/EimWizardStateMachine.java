@@ -800,7 +800,8 @@ public class EimWizardStateMachine implements WizardStateMachine
     }
     else
     {
-      if (getHostName().equalsIgnoreCase(m_RmtDmnCtlPanelBean.getDomainController()))
+      if (getHostName() != null && m_LdapSvrCfgInUse != null &&
+          getHostName().equalsIgnoreCase(m_RmtDmnCtlPanelBean.getDomainController()))
       {
         sDn = m_LdapSvrCfgInUse.getAdminDn();
       }
@@ -879,7 +880,7 @@ public class EimWizardStateMachine implements WizardStateMachine
     }
     m_HostName = m_Os400Cfg.getHostname();
 
-    if(m_HostName.indexOf(".") > -1){
+    if(m_HostName != null && m_HostName.indexOf(".") > -1){
       m_ShortHostName = m_HostName.substring(0,m_HostName.indexOf("."));
     }
     else{
