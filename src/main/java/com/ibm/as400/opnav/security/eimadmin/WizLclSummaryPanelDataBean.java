@@ -655,6 +655,12 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
         } catch (Exception e){
 
           newCnn.close();
+
+          if (!thread_cancelled) {
+
+              MessageBoxDialog.showMessageDialog(m_pm.getWindow(), e.toString(),
+                  EimAdminRes.getString("sy.str.ErrorTitle"), 0, false);
+          }
         }
         
         if (thread_cancelled) {
@@ -1265,6 +1271,8 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
                     return 1;   
                 }   
               } 
+
+              created = true;
             }
           } 
 
