@@ -58,8 +58,8 @@ public class WizRegPanelDataBean
     /*-----------------------------------------------------*/
     public void setLocalRegistry(String sRegistry)
     {
-        if( (m_bLocalRegCheckbox && sRegistry == null) ||
-            (sRegistry.trim().length() == 0) )
+        if( m_bLocalRegCheckbox && (sRegistry == null ||
+            sRegistry.trim().length() == 0) )
             throw new IllegalUserDataException(EimAdminRes.getString("sy.msg.ValueRqd"), 
 											   EimAdminRes.getString("sy.str.ErrorTitle"));
         try

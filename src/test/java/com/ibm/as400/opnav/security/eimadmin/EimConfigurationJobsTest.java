@@ -396,7 +396,8 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         assertEquals("dc=" + remote, String.valueOf(wiz.getValue("LclParentDn_Dn")));
         wiz.setValue("LclParentDn_Dn", "ou=eim,dc=" + remote);
         next(wiz, "LclDmnReg_LocalCheckbox");
-        wiz.setValue("LclDmnReg_LocalCheckbox", true);
+        wiz.setValue("LclDmnReg_LocalCheckbox", false);
+        wiz.setValue("LclDmnReg_Os400Reg", "");    // not added, so its name is not required
         next(wiz, "SysUsr_AuthCombo");
         next(wiz, "LclWizSummary_Table");
         wiz.pressButton("FINISH");
