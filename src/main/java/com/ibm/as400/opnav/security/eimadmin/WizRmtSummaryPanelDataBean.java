@@ -588,6 +588,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
           }
         }
         else {
+          done = 1;
           String msgTxt = EimAdminRes.getString("sy.msg.EimAddRegError");
           String msgCat = msgTxt + "  " + e.getMessage(); 
 
