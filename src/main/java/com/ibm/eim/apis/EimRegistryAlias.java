@@ -161,6 +161,25 @@ public abstract class EimRegistryAlias implements java.lang.Comparable
     }
     
     /**
+     * Returns a hash code consistent with the case insensitive equals.
+     * @return hash code
+     */
+    public int hashCode()
+    {
+        return 31 * foldHash(m_type) + foldHash(m_value);
+    }
+    
+    private static int foldHash(String s)
+    {
+        if (s == null)
+            return 0;
+        int h = 0;
+        for (int i = 0; i < s.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        return h;
+    }
+    
+    /**
      * Return a value indicating whether this object is 
      * equal to, less than or more than a given object.
      * Implements interface java.lang.Comparable.
