@@ -118,6 +118,20 @@ public abstract class EimRegistryGroupMember implements java.lang.Comparable
     }
     
     /**
+     * Returns a hash code consistent with the non case sensitive
+     * comparison of the name used by equals.
+     */
+    public int hashCode()
+    {
+        if (m_sName == null)
+            return 0;
+        int h = 0;
+        for (int i = 0; i < m_sName.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(m_sName.charAt(i)));
+        return h;
+    }
+    
+    /**
      * Return a value indicating whether this object is 
      * equal to, less than or more than a given object.
      * Implements interface java.lang.Comparable.
