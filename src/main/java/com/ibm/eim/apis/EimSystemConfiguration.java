@@ -130,6 +130,18 @@ public abstract class EimSystemConfiguration
   public static EimSystemConfiguration getInstance()
     throws ClassNotFoundException, InstantiationException, IllegalAccessException
   {
+    if (m_providerClass == null)
+    {
+      try
+      {
+        Properties prop = new Properties();
+        prop.load(new FileInputStream("com/ibm/eim/provider.properties"));
+        m_providerClass = prop.getProperty(SYSTEM_CONFIGURATION_PROVIDER);
+      }
+      catch(Throwable t)
+      {
+      }
+    }
     return (EimSystemConfiguration) Class.forName(m_providerClass).newInstance();
   }
 
