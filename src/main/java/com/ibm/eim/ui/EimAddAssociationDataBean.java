@@ -219,7 +219,8 @@ public class EimAddAssociationDataBean
       }
       catch(EimException e)
       {
-         String[] args = { m_assoc.associationTypeToString(), m_assoc.getRegistryUserName()};            
+         String[] args = { (m_assoc != null ? m_assoc.associationTypeToString() : ""),
+                           (m_assoc != null ? m_assoc.getRegistryUserName() : m_sUser)};            
          String msg1 =  MessageFormat.format(EimGuiRes.getString("eim.msg.AddAssocError"), args ); 
      	 // add the exception's string to error message
          msg1 += "  " + e.getMessage();
