@@ -447,6 +447,7 @@ public class EimCertFilterSelectDataBean
 			}
 
 			loadCertFilters();
+			m_utm.setEnabled(OK_BUTTON, false);
 
 			// Determine if added entry should be selected
 			if (selectedEntry != null)
@@ -464,7 +465,7 @@ public class EimCertFilterSelectDataBean
 
 				m_utm.refreshElement(CERT_FILTER_TABLE);
 
-                		m_utm.setEnabled(OK_BUTTON, true);
+                		m_utm.setEnabled(OK_BUTTON, m_iCertFilterTableSelection.length > 0);
 			}
 		}
 

@@ -183,6 +183,12 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         add.pressButton("AddCertFilterAssoc_CertFilterSelectButton");
         UserTaskManager select = dialog("EIMADM_CERTFILTER_SELECT_PANEL");
         select.setValue("CertFilterSelect_Table", 0);
+        select.pressButton("CertFilterSelect_AddButton");    // several filters added: none is selected
+        addFiltersMadeFromTheCertificate();
+        for (int i = 0; i < 100 && select.isEnabled("CertFilterSelect_OKButton"); i++)
+            Thread.sleep(50);    // the Add button's handler goes on after the dialog has closed
+        assertFalse(select.isEnabled("CertFilterSelect_OKButton"));
+        select.setValue("CertFilterSelect_Table", 3);    // by subject: the issuer-only filter, two of Pat Doe, then CORP
         select.pressButton("CertFilterSelect_OKButton");
         closed("EIMADM_CERTFILTER_SELECT_PANEL");
         assertEquals(CORP, add.getValue("AddCertFilterAssoc_SubjDn"));
@@ -210,6 +216,21 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         return new Scanner(in, "US-ASCII").useDelimiter("\\A").next();
     }
 
+    /** In the open Add certificate filter dialog: every filter made from the certificate. */
+    private static void addFiltersMadeFromTheCertificate() throws Exception
+    {
+        UserTaskManager add = dialog("EIMADM_ADDCERTFILTER_PANEL");
+        add.setValue("AddCertFilter_RadioGroup", "AddCertFilter_GenRadio");
+        add.pressButton("OK");
+        UserTaskManager b64 = dialog("EIMADM_CERTFILTERGEN_B64CERT_PANEL");
+        b64.setValue("CertFilterGen_Certificate", pem());
+        b64.pressButton("CertFilterGen_OKButton");
+        UserTaskManager browse = dialog("EIMADM_CERTFILTER_BROWSE_PANEL");
+        browse.pressButton("CertFilterBrowse_SelectAllButton");
+        browse.pressButton("CertFilterBrowse_OKButton");
+        closed("EIMADM_ADDCERTFILTER_PANEL");
+    }
+
     @Test
     public void certificateFiltersAreRemovedAddedAndMadeFromACertificate() throws Exception
     {
@@ -232,16 +253,7 @@ public class EimPolicyJobsTest extends EimGuiTestSupport
         add.pressButton("OK");
         closed("EIMADM_ADDCERTFILTER_PANEL");
         filters.pressButton("CertFilter_AddButton");
-        add = dialog("EIMADM_ADDCERTFILTER_PANEL");
-        add.setValue("AddCertFilter_RadioGroup", "AddCertFilter_GenRadio");
-        add.pressButton("OK");
-        UserTaskManager b64 = dialog("EIMADM_CERTFILTERGEN_B64CERT_PANEL");
-        b64.setValue("CertFilterGen_Certificate", pem());
-        b64.pressButton("CertFilterGen_OKButton");
-        UserTaskManager browse = dialog("EIMADM_CERTFILTER_BROWSE_PANEL");
-        browse.pressButton("CertFilterBrowse_SelectAllButton");
-        browse.pressButton("CertFilterBrowse_OKButton");
-        closed("EIMADM_ADDCERTFILTER_PANEL");
+        addFiltersMadeFromTheCertificate();
         filters.pressButton("OK");
         closed("EIMADM_CERTFILTER_PANEL");
         sheet.pressButton("OK");
