@@ -496,11 +496,13 @@ public class EimDomainCfgInfoDataBean implements DataBean
     held by this bean.
 
   @param bSetDmnPref passed on when a new verify object has to be created.
-  @return the verify object.
+  @return the verify object, or null if none could be created.
   */
   public EimVerify getEimVerifyObject( boolean bSetDmnPref ) 
   {
     setEimVerifyObjectFromPanel( bSetDmnPref );
+
+    if ( m_vfy == null ) return null;
 
     String sDomain = getDomain();
     String sDn = this.getDomainParentDnString(); // If none, this is empty string
