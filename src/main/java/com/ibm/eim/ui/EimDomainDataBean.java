@@ -251,6 +251,7 @@ private static final String m_traceComp = "EimDomainDataBean";
       url = new EimUrl(m_url);
     } catch (Exception e) {
       EimTrace.log(4, m_traceComp, "load() - Error parsing url : " + m_url, e);
+      return;
     }
 
     // Get values from EimUrl object
