@@ -467,7 +467,7 @@ implements DataBean {
     catch ( EimException e ) {
       String sMsg = EimGuiRes.getString("eim.msg.AliasListIncomplete") +
                     "  " + e.getMessage();
-      MessageBoxDialog.showMessageDialog(m_pm.getWindow(), sMsg,
+      MessageBoxDialog.showMessageDialog((m_pm != null) ? m_pm.getWindow() : null, sMsg,
           EimGuiRes.getString("eim.str.ErrorTitle"),
           2, false);
       }
