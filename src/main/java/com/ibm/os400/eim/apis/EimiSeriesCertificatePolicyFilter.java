@@ -197,6 +197,7 @@ public class EimiSeriesCertificatePolicyFilter extends EimiSeriesPolicyFilter im
        {
            throw ex;
        }
+       m_bDnsParsed = false;
        m_filterValue = buf.toString();
   }
    
