@@ -701,6 +701,7 @@ public abstract class EimiSeriesConnectionInfo {
     	
     	toCopy.ldapURL = this.ldapURL;
     	toCopy.apiOrSpi = this.apiOrSpi;
+    	toCopy.connectToMaster = this.connectToMaster;
     	toCopy.domainName = this.domainName;
     	toCopy.domainParentDn = this.domainParentDn;
     	toCopy.m_dmnPref = this.m_dmnPref;
