@@ -108,19 +108,19 @@ private EimiSeriesIdAssociation extractAssociation (ProgramCallDocument pcmlDoc,
 
    try {
       attrib = PARSE_registryName;
-      val_registryName = (String) pcmlDoc.getValue ("qsyeimustb.associationList.registryName", firstPass);
+      val_registryName = (String) pcmlDoc.getValue (qsyeimustb + ".associationList.registryName", firstPass);
       currentAssoc.setRegistryName (val_registryName);
 
       attrib = PARSE_registryUserName;
-      val_registryUserName = (String) pcmlDoc.getValue ("qsyeimustb.associationList.registryUserName", firstPass);
+      val_registryUserName = (String) pcmlDoc.getValue (qsyeimustb + ".associationList.registryUserName", firstPass);
       currentAssoc.setRegistryUserName (val_registryUserName);
 
       attrib = PARSE_registryType;
-      val_registryType = (String) pcmlDoc.getValue ("qsyeimustb.associationList.registryType", firstPass);
+      val_registryType = (String) pcmlDoc.getValue (qsyeimustb + ".associationList.registryType", firstPass);
       currentAssoc.setRegistryType (val_registryType);
 
       attrib = PARSE_associationType;
-      val_associationType = pcmlDoc.getIntValue ("qsyeimustb.associationList.associationType", firstPass);
+      val_associationType = pcmlDoc.getIntValue (qsyeimustb + ".associationList.associationType", firstPass);
       currentAssoc.setType (val_associationType);
 
       needsLog = false;
@@ -824,7 +824,7 @@ public EimIterator getAssociationsForIdentifier (EimIdentifier identifier)
           for (firstInside=0; firstInside < chunkSize; firstInside++)
           {
                  try {
-                           newAssoc = extractAssociation (pcmlDoc, "qsyeimustb", firstInside);
+                           newAssoc = extractAssociation (pcmlDoc, qsyeimustb, firstInside);
                            //
                            // Set the identifier
                            //
@@ -1016,6 +1016,7 @@ private void commonAccessUserSetup(ProgramCallDocument pcmlDoc,
       pcmlDoc.setStringValue (qsyeimustb + ".accessUser.kerbPrincipal",
                   confUserName,
                   0);
+      currentOffset += confUserNameLen;
    } else
    {
      pcmlDoc.setIntValue (qsyeimustb + ".accessUser.lengthOfKerbPrincipal", 1);
