@@ -656,6 +656,7 @@ public class EimiSeriesIdentifier implements EimIdentifier {
 					try
 					{
 						curr.extractIdentifier(context, doc, listPgm, reEntryName, record);
+						curr.clearChanges(); // values read from the registry are not pending changes
 						returnValue.addElement(curr);
 					}
 					catch (Exception p) {
