@@ -567,8 +567,9 @@ public class EimiSeriesPolicyFilter implements EimPolicyFilter
           {
             // extract the policy filter.  Setup & error handling
             // are done in the called method
-            EimiSeriesPolicyFilter pm = extractFilter(as400, dmnCtx, pcmlDoc, "qsyeimustb", i);
-            pm.setSourceRegistry(sourceRegistry);
+            EimiSeriesPolicyFilter pm = extractFilter(as400, dmnCtx, pcmlDoc, sPCML, i);
+            if (sourceRegistry != null)
+              pm.setSourceRegistry(sourceRegistry);
             vReturn.addElement(pm);
           }
           catch (Exception e)
@@ -996,7 +997,7 @@ public class EimiSeriesPolicyFilter implements EimPolicyFilter
           {
             // extract the policy filter.  Setup & error handling
             // are done in the called method
-            EimiSeriesPolicyFilter pm = extractFormattedFilterValue(as400, dmnCtx, pcmlDoc, "qsyeimustb", i, userIdentityType);
+            EimiSeriesPolicyFilter pm = extractFormattedFilterValue(as400, dmnCtx, pcmlDoc, sPCML, i, userIdentityType);
             pm.setSourceRegistry(sourceRegistry);
             vReturn.addElement(pm);
           }
