@@ -336,6 +336,7 @@ public class EimiSeriesRegistry implements EimRegistry
         attrName = EIM_REGISTRY_DESC_ATTR;
         attrVal = null;
         changeType = EIM_CHANGETYPE_CHG;
+        EimiSeriesRegistryGroupMember reg = null;
 
         String regName = getName();
         doc.setIntValue(REG_registryName_len, eText.lengthOf(regName) );
@@ -377,7 +378,7 @@ public class EimiSeriesRegistry implements EimRegistry
            EimTrace.log( 1, m_nullComp, "   policy assoc attr chgtype = " + changeType );
        	}
         else if( m_vGrpMemberListChanges.size() > 0) {
-          EimiSeriesRegistryGroupMember reg = (EimiSeriesRegistryGroupMember)
+          reg = (EimiSeriesRegistryGroupMember)
                 ((EimiSeriesRegistryGroupMember) m_vGrpMemberListChanges.remove(0));
   
           attrName = EIM_REGISTRY_MEMBER_ATTR;
@@ -405,6 +406,12 @@ public class EimiSeriesRegistry implements EimRegistry
         if( jrc.isError() ) {
           jrc.log(2);
           throw EimiSeriesUtilityClass.makeEimException(warningMsg, operation, jrc );
+        }
+        if( reg != null ) {
+          if( reg.isRemoved() )
+            m_vGrpMemberList.removeElement( reg );
+          else
+            reg.setAdded( false );
         }
       }
 
@@ -831,7 +838,8 @@ public class EimiSeriesRegistry implements EimRegistry
     int sz = m_vGrpMemberList.size();
     for(int i=0; i < sz; i++) {
       reg = (EimiSeriesRegistryGroupMember) m_vGrpMemberList.elementAt(i);
-      v.add(reg);
+      if( reg.isAdded() || reg.isRemoved() )
+        v.add(reg);
     }
     return(v);
   }
@@ -1326,7 +1334,7 @@ public class EimiSeriesRegistry implements EimRegistry
   
         for( int i=0; i<grpMbrCount; i++, cnt++ ) {
           try {
-            v.addElement( extractAssociation(as, context, doc, "qsyeimustb", i) );
+            v.addElement( extractAssociation(as, context, doc, pcmlDoc, i) );
           } catch( Exception ex ) {
             EimTrace.log( 2, m_traceComp, "getRegistryAssociationsForUser - currentRecord = " +
                                         cnt + " of " + totalRecords );
