@@ -431,7 +431,7 @@ public class EimBrowseRegistryUserDataBean implements DataBean, TaskSelectionLis
         {
           // See what kind of object we got...either an EimRegistryUser object
           // or one of the association objects...
-          Object objectFromIterator = (Object)users.next();
+          Object objectFromIterator = users.next();
           if (objectFromIterator instanceof EimRegistryUser)
           {
             // Case 1: EimRegistryUser

@@ -665,7 +665,7 @@ public class EimPlcyAssocTableDataBean
       {
         association = (EimPolicyAssociation)m_vPlcyAssoc.elementAt(assocIndx);
         simpleRow = getTableRowFromAssociation(association, assocIndx);
-        m_idPlcyAssocTable[assocIndx] = (ItemDescriptor[]) simpleRow.clone();
+        m_idPlcyAssocTable[assocIndx] = simpleRow.clone();
 
         // Check if this matches an update node
         if (updates != null)

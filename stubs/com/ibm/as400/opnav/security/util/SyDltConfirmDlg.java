@@ -67,7 +67,7 @@ public class SyDltConfirmDlg
     /** The names of the objects to delete, in list order. */
     public void setDeletedItemsColumnList(String[] items)
     {
-        m_items = (items == null) ? new String[0] : (String[])items.clone();
+        m_items = (items == null) ? new String[0] : items.clone();
     }
 
     public void setWarningLabel(String warning)
@@ -120,7 +120,7 @@ public class SyDltConfirmDlg
     /** The objects still selected when the user pressed Delete, in list order; null otherwise. */
     public String[] getDeletedItemsColumnSelection()
     {
-        return (m_selection == null) ? null : (String[])m_selection.clone();
+        return (m_selection == null) ? null : m_selection.clone();
     }
 
     private void showDialog()

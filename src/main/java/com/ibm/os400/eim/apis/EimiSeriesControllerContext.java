@@ -201,7 +201,7 @@ public class EimiSeriesControllerContext extends EimiSeriesConnectionInfo implem
 				policyAssoc = pcml.getIntValue(pcmlPrefix + ".domainList.policyAssoc", domainNdx);
 	
 			newDomain = new EimiSeriesDomain(as400, this, ldapURL,
-											 (String) desc, (policyAssoc == 1) ? true : false);
+											 desc, (policyAssoc == 1) ? true : false);
 			errorInTraceReadingDomain = false;
 		}
 		finally {

@@ -378,8 +378,7 @@ public class EimiSeriesRegistry implements EimRegistry
            EimTrace.log( 1, m_nullComp, "   policy assoc attr chgtype = " + changeType );
        	}
         else if( m_vGrpMemberListChanges.size() > 0) {
-          reg = (EimiSeriesRegistryGroupMember)
-                ((EimiSeriesRegistryGroupMember) m_vGrpMemberListChanges.remove(0));
+          reg = (EimiSeriesRegistryGroupMember) m_vGrpMemberListChanges.remove(0);
   
           attrName = EIM_REGISTRY_MEMBER_ATTR;
           attrVal = reg.getName();
@@ -1451,7 +1450,7 @@ public class EimiSeriesRegistry implements EimRegistry
         case 6:
         case 7:
         case 8:
-          pa = new EimiSeriesPolicyAssociation( as, (EimiSeriesDomainContext) context);
+          pa = new EimiSeriesPolicyAssociation( as, context);
           pa.setType(aType);
           pa.setTargetRegistryName(tgtReg);
           pa.setTargetUserName(tgtUser);
@@ -1487,7 +1486,7 @@ public class EimiSeriesRegistry implements EimRegistry
           return( (Object) pa );
 
         default:
-          a = new EimiSeriesIdAssociation( as, (EimiSeriesDomainContext) context);
+          a = new EimiSeriesIdAssociation( as, context);
 
           // Setup the identifier info.
           ii = new EimIdentifierInfo(0, identifier);

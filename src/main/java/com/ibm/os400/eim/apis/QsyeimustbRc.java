@@ -386,7 +386,7 @@ public class QsyeimustbRc
 
             else if (ldapError == LDAP_INAPPROPRIATE_AUTH || ldapError == LDAP_INVALID_CREDENTIALS)
             {
-                msg = pre + (String) ldapRcToString(ldapError);
+                msg = pre + ldapRcToString(ldapError);
                 excClass = EIMEXC_AUTHENTICATION;
             }
             else if (ldapError == LDAP_SERVER_DOWN)

@@ -130,7 +130,7 @@ public class EimIdFolderActionsManager implements ActionsManager
 			actionDesc.setDefault(false);
 			actionVector.add(actionDesc);
 		    }
-		return (ActionDescriptor[])(ActionDescriptor[])actionVector.toArray(new ActionDescriptor[0]);
+		return (ActionDescriptor[])actionVector.toArray(new ActionDescriptor[0]);
 	}
 
    	private static UIServices m_uis = new UIServices();

@@ -163,7 +163,7 @@ public class EimIdObjectActionsManager implements ActionsManager
 		}
 		
 
-		return (ActionDescriptor[])(ActionDescriptor[])actionVector.toArray(new ActionDescriptor[0]);
+		return (ActionDescriptor[])actionVector.toArray(new ActionDescriptor[0]);
 	}
 
 	private static String getCopyright()

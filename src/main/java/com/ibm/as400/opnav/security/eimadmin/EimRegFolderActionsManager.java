@@ -123,7 +123,7 @@ public class EimRegFolderActionsManager implements ActionsManager
             actions.add(descriptor);
         }
 
-        return (ActionDescriptor[]) (ActionDescriptor[]) actions.toArray(new ActionDescriptor[actions.size()]);
+        return (ActionDescriptor[]) actions.toArray(new ActionDescriptor[actions.size()]);
     }
 
 // ---------------------------------------------------------------------------

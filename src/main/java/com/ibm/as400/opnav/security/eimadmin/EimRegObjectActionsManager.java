@@ -108,7 +108,7 @@ public class EimRegObjectActionsManager implements ActionsManager
       actions.add(descriptor);
     }
 
-    return (ActionDescriptor[]) (ActionDescriptor[]) actions.toArray(
+    return (ActionDescriptor[]) actions.toArray(
 							new ActionDescriptor[actions.size()]);
   }
 

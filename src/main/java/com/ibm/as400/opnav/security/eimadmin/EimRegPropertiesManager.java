@@ -116,12 +116,11 @@ public class EimRegPropertiesManager implements PagesManager
 
 	    // Registry data bean
 	    EimRegistryDataBean regBean = EimRegistryDataBean.newEimRegistryDataBean(m_reg,m_eims);
-	    tm = (UserTaskManager) regBean.getPropertyPage();
+	    tm = regBean.getPropertyPage();
 	    vTmp.add(tm);
 
 	    // Registry aliases data bean
-	    tm = (UserTaskManager)
-	    (new EimRegistryAliasDataBean(m_reg)).getPropertyPage();
+	    tm = (new EimRegistryAliasDataBean(m_reg)).getPropertyPage();
 	    vTmp.add(tm);
 
 	    // Registry groups data bean
@@ -129,12 +128,12 @@ public class EimRegPropertiesManager implements PagesManager
 	    {
 		EimGroupRegistryMbrTabDataBean mbr =
 		    new EimGroupRegistryMbrTabDataBean((EimGroupRegistryDataBean) regBean);
-            	vTmp.add((UserTaskManager) mbr.getPropertyPage());
+            	vTmp.add(mbr.getPropertyPage());
 	    }
 	    else
 	    {
 		EimRegistryGroupsTabDataBean groups = new EimRegistryGroupsTabDataBean(regBean);
-            	vTmp.add((UserTaskManager) groups.getPropertyPage());
+            	vTmp.add(groups.getPropertyPage());
 	    }
 
 	    // Build the list of actual pages
