@@ -135,7 +135,7 @@ public class EimiSeriesIdAssociation implements EimIdAssociation
    **/
   public void add () throws EimException
   {
-    String m_pgmlib  = "qsyeimustb";                        // program lib
+    String pgmlib  = "qsyeimustb";                        // program lib
     String pcmlDocument = "com.ibm.os400.eim.apis.eimAddAssociation"; // PCML document
     ProgramCallDocument pcml;                               // Program Call Markup Language document
     String document_name=null;
@@ -150,14 +150,14 @@ public class EimiSeriesIdAssociation implements EimIdAssociation
       initializeAddRmvPcmlDoc (pcml);
 
       // Call the API
-      boolean rc = pcml.callProgram(m_pgmlib);
+      boolean rc = pcml.callProgram(pgmlib);
 
       // If the program call fails, get the message list from
       //   the program and throw an exception.
-      EimiSeriesUtilityClass.checkForAs400Message (pcml, m_pgmlib, document_name, rc);
+      EimiSeriesUtilityClass.checkForAs400Message (pcml, pgmlib, document_name, rc);
 
       // Throw an exception for a failure we haven't accounted for....
-      EimiSeriesUtilityClass.checkForEimRc (pcml, m_pgmlib, apiName, document_name);
+      EimiSeriesUtilityClass.checkForEimRc (pcml, pgmlib, apiName, document_name);
 
       // update the eName with any changes in EimRegistryUser....
       // the eName may already exist in the newly created association.  If the user sets
@@ -180,7 +180,7 @@ public class EimiSeriesIdAssociation implements EimIdAssociation
    **/
   public void remove () throws EimException
   {
-    String m_pgmlib  = "qsyeimustb";                        // program lib
+    String pgmlib  = "qsyeimustb";                        // program lib
     String pcmlDocument = "com.ibm.os400.eim.apis.eimRemoveAssociation"; // PCML document
     ProgramCallDocument pcml;                               // Program Call Markup Language document
     String document_name=null;
@@ -194,15 +194,15 @@ public class EimiSeriesIdAssociation implements EimIdAssociation
       initializeAddRmvPcmlDoc (pcml);
 
       // Call the API
-      boolean rc = pcml.callProgram(m_pgmlib);
+      boolean rc = pcml.callProgram(pgmlib);
 
       // If the program call fails, get the message list from
       //   the program and throw an exception.
-      EimiSeriesUtilityClass.checkForAs400Message (pcml, m_pgmlib, document_name, rc);
+      EimiSeriesUtilityClass.checkForAs400Message (pcml, pgmlib, document_name, rc);
 
       // Throw an exception for any other failure and add the names of the program
       //   and document to the return information
-      EimiSeriesUtilityClass.checkForEimRc (pcml, m_pgmlib, apiName, document_name);
+      EimiSeriesUtilityClass.checkForEimRc (pcml, pgmlib, apiName, document_name);
 
     } catch (Exception e) {
        throw EimiSeriesUtilityClass.makeEimException(document_name, apiName, e);
@@ -455,7 +455,7 @@ public class EimiSeriesIdAssociation implements EimIdAssociation
     //
     // NOTE: This function will return null on any failure and will not throw an exception....
     //
-    EimRegistryUser m_ret = null;
+    EimRegistryUser ret = null;
     EimIterator eit_regUsers = null;
 
     try {
@@ -471,19 +471,19 @@ public class EimiSeriesIdAssociation implements EimIdAssociation
       
       if ((eit_regUsers != null) && eit_regUsers.hasNext())
       {
-        m_ret = (EimRegistryUser)eit_regUsers.next();
+        ret = (EimRegistryUser)eit_regUsers.next();
       }
       else
       {
-        m_ret = null; // didn't find a registry user
+        ret = null; // didn't find a registry user
       }
     } catch (EimException e) {
       // Any exception here should just return null....
-      m_ret = null;
+      ret = null;
       EimTrace.log(4, "EimiSeriesDomainContext.retrieveRegistryUser() ", "Exception: " + e.getMessage() + " " + e );
     }
 
-    return m_ret;
+    return ret;
 
   } // end of retriveRegsitryUser
 

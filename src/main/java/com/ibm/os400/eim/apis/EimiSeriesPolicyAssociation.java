@@ -126,7 +126,7 @@ public class EimiSeriesPolicyAssociation implements EimPolicyAssociation
    **/
   public void add () throws EimException
   {
-    String m_pgmlib = "qsyeimustb";
+    String pgmlib = "qsyeimustb";
     String pcmlDocument = "com.ibm.os400.eim.apis.eimAddPolicyAssociation";
     String document_name = null;
     String apiName = "eimAddPolicyAssociation";
@@ -137,14 +137,14 @@ public class EimiSeriesPolicyAssociation implements EimPolicyAssociation
       ProgramCallDocument pcml = new ProgramCallDocument(m_as400, pcmlDocument);
       initializeAddRmvPcmlDoc(pcml);
 
-      boolean rc = pcml.callProgram(m_pgmlib);
+      boolean rc = pcml.callProgram(pgmlib);
 
       // If the program call fails, get the message list from
       //   the program and throw an exception.
-      EimiSeriesUtilityClass.checkForAs400Message(pcml, m_pgmlib, document_name, rc);
+      EimiSeriesUtilityClass.checkForAs400Message(pcml, pgmlib, document_name, rc);
 
       // Throw an exception for a failure we haven't accounted for....
-      EimiSeriesUtilityClass.checkForEimRc(pcml, m_pgmlib, apiName, document_name);
+      EimiSeriesUtilityClass.checkForEimRc(pcml, pgmlib, apiName, document_name);
 
       // The system now has the target registry user; send its pending changes.
       if (m_tgtRegUser != null)
@@ -162,7 +162,7 @@ public class EimiSeriesPolicyAssociation implements EimPolicyAssociation
    **/
   public void remove () throws EimException
   {
-    String m_pgmlib = "qsyeimustb";
+    String pgmlib = "qsyeimustb";
     String pcmlDocument = "com.ibm.os400.eim.apis.eimRemovePolicyAssociation";
     String document_name = null;
     String apiName = "eimRemovePolicyAssociation";
@@ -173,10 +173,10 @@ public class EimiSeriesPolicyAssociation implements EimPolicyAssociation
       ProgramCallDocument pcml = new ProgramCallDocument(m_as400, pcmlDocument);
       initializeAddRmvPcmlDoc(pcml);
 
-      boolean rc = pcml.callProgram(m_pgmlib);
+      boolean rc = pcml.callProgram(pgmlib);
 
-      EimiSeriesUtilityClass.checkForAs400Message(pcml, m_pgmlib, document_name, rc);
-      EimiSeriesUtilityClass.checkForEimRc(pcml, m_pgmlib, apiName, document_name);
+      EimiSeriesUtilityClass.checkForAs400Message(pcml, pgmlib, document_name, rc);
+      EimiSeriesUtilityClass.checkForEimRc(pcml, pgmlib, apiName, document_name);
 
     } catch (Exception e) {
       throw EimiSeriesUtilityClass.makeEimException(document_name, apiName, e);

@@ -413,45 +413,45 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
 		    ChoiceDescriptor cd; // comboBox selection
 	        
 	        // Set up the connection verifier
-	        EimiSeriesVerify m_connectionInfo = new EimiSeriesVerify(m_wsm.getAS400());
+	        EimiSeriesVerify connectionInfo = new EimiSeriesVerify(m_wsm.getAS400());
 		    
 	        // Try to use SSL initially -- if this fails we may try not using it later
-		    m_connectionInfo.setLdapUrl("Dummy", null, m_dirSvr, m_port, m_useSsl);  //$NON-NLS-1$
+		    connectionInfo.setLdapUrl("Dummy", null, m_dirSvr, m_port, m_useSsl);  //$NON-NLS-1$
 
 	        // Set connection type and credentials
 			cd = (ChoiceDescriptor)m_oUserType;
 	        if (cd.getName().endsWith("sy.str.DnPwd")) 
 	        {
-	            m_connectionInfo.setConnectType(0);
-	            m_connectionInfo.setBindDN(m_WizUsrBean.getDn());
-	            m_connectionInfo.setBindCred(m_WizUsrBean.getDnPassword());
+	            connectionInfo.setConnectType(0);
+	            connectionInfo.setBindDN(m_WizUsrBean.getDn());
+	            connectionInfo.setBindCred(m_WizUsrBean.getDnPassword());
 	        } 
 	        else if (cd.getName().endsWith("sy.str.KrbKeytabPrinc"))
 	        {
-	            m_connectionInfo.setConnectType(1);
-	            m_connectionInfo.setKerbKeytabFile(m_WizUsrBean.getKeytab());
-	            m_connectionInfo.setKerbPrincipal(m_WizUsrBean.getKeytabPrincipal());
-	            m_connectionInfo.setKerbRealm(m_WizUsrBean.getKeytabRealm());
+	            connectionInfo.setConnectType(1);
+	            connectionInfo.setKerbKeytabFile(m_WizUsrBean.getKeytab());
+	            connectionInfo.setKerbPrincipal(m_WizUsrBean.getKeytabPrincipal());
+	            connectionInfo.setKerbRealm(m_WizUsrBean.getKeytabRealm());
 	        }
 	        else if (cd.getName().endsWith("sy.str.KrbPrincPwd"))
 	        {
-	            m_connectionInfo.setConnectType(1);
-	            m_connectionInfo.setKerbPrincipal(m_WizUsrBean.getPrincipal());
-	            m_connectionInfo.setKerbRealm(m_WizUsrBean.getPrincipalRealm());
-	            m_connectionInfo.setKerbPwd(m_WizUsrBean.getPrincipalPassword());
+	            connectionInfo.setConnectType(1);
+	            connectionInfo.setKerbPrincipal(m_WizUsrBean.getPrincipal());
+	            connectionInfo.setKerbRealm(m_WizUsrBean.getPrincipalRealm());
+	            connectionInfo.setKerbPwd(m_WizUsrBean.getPrincipalPassword());
 	        }
 	        else if (cd.getName().endsWith("sy.str.UsrPrfPwd")) // DN from user profile
 	        {
-	            m_connectionInfo.setConnectType(0);
-	            m_connectionInfo.setBindDN(buildDnFromUsrprf(m_WizUsrBean.getUser()));
-	            m_connectionInfo.setBindCred(m_WizUsrBean.getUserPassword());
+	            connectionInfo.setConnectType(0);
+	            connectionInfo.setBindDN(buildDnFromUsrprf(m_WizUsrBean.getUser()));
+	            connectionInfo.setBindCred(m_WizUsrBean.getUserPassword());
 	            // No password protection since this is user profile password
-	            m_connectionInfo.setPasswordProtect(0);
+	            connectionInfo.setPasswordProtect(0);
 	        }
 		    
             try // Verify the connection
             {
-                m_connectionInfo.verifyConnection();
+                connectionInfo.verifyConnection();
             } // try
             catch(EimCommunicationException ex) 
             {
@@ -460,10 +460,10 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
             		m_ldapSvrCfg != null && m_ldapSvrCfg.getSecurity() == 3) && m_useSsl == true)
             	{
             		String strPort = Integer.toString(m_ldapSvrCfg.getPort());
-            		m_connectionInfo.setLdapUrl("Dummy", null, m_dirSvr, strPort, false);  //$NON-NLS-1$
+            		connectionInfo.setLdapUrl("Dummy", null, m_dirSvr, strPort, false);  //$NON-NLS-1$
             		
             		// Try verifying again
-                    m_connectionInfo.verifyConnection();
+                    connectionInfo.verifyConnection();
             	} // if
             	else // throw exception if shouldn't retry
             		throw ex;
