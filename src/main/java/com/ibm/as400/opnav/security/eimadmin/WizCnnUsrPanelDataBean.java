@@ -120,7 +120,7 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
     	// On the default path this is skipped unless the local LDAP server is in state 3
     	// and not using the default configuration.
         boolean bGetDomainList = true;
-        if(m_wsm.getWizardPath() == 0 && 
+        if(m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH && 
                 (m_wsm.getLdapSvrStatus(true) != 3 ||
                 		m_wsm.isLclLdapSvrDefaultConfiguration()))
             bGetDomainList = false;
@@ -130,16 +130,16 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
             m_domainList = listDomains();
             
             if(m_domainList == null)
-            	return 4; // Go to user page on error
+            	return EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL; // Go to user page on error
         }
         
         // Decide which panel to go to next based on the wizard path
-        if ( m_wsm.getWizardPath() == 0 )
-            return 8;
-        else if((m_wsm.getWizardPath() == 2))
-            return 8;
-        else if( m_wsm.getWizardPath() == 1)
-            return 5;
+        if ( m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH )
+            return EimWizardStateMachine.EIMWIZ_LCLDMN_PANEL;
+        else if((m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_RMT_DOMAIN_PATH))
+            return EimWizardStateMachine.EIMWIZ_LCLDMN_PANEL;
+        else if( m_wsm.getWizardPath() == EimWizardStateMachine.JOIN_EXISTING_DOMAIN_PATH)
+            return EimWizardStateMachine.EIMWIZ_RMTDMN_PANEL;
        
         return ++intCurPage;
     }
@@ -187,9 +187,9 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
 
         // If panel data hasn't been initialized, initialize everything
         // Get panels and beans we need
-        m_pm = m_wsm.getPanelManager(4);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL);
         m_dpmCnnAuthDeckpane = (DeckPaneManager)m_pm.getDelegateManager("CnnUsr_Auth_Deckpane"); 
-        m_WizUsrBean = (WizCnnUsrDataBean)m_wsm.m_WizardBeanList[16];
+        m_WizUsrBean = (WizCnnUsrDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_USERCNN_DECKPANE];
         m_WizUsrBean.setPaneManagers(m_pm, m_dpmCnnAuthDeckpane);
         m_WizUsrBean.addWizUsrKeytabBrowseHandler();
         m_bShowKerberos = m_wsm.isKerberosConfigured();
@@ -233,7 +233,7 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
 		String newInstId = "";
 		GldLdapInstance dirSvrInstance = null;
 
-		if(m_wsm.getWizardPath() != 0)
+		if(m_wsm.getWizardPath() != EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH)
 		{
 			return false;
 		}
@@ -456,7 +456,7 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
             catch(EimCommunicationException ex) 
             {
             	// On a communication failure over SSL on the default path, retry without SSL on the server's non-SSL port
-            	if((m_wsm.getWizardPath() == 0 &&
+            	if((m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH &&
             		m_ldapSvrCfg != null && m_ldapSvrCfg.getSecurity() == 3) && m_useSsl == true)
             	{
             		String strPort = Integer.toString(m_ldapSvrCfg.getPort());
@@ -588,7 +588,7 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
     private boolean showProfile()
     {
         boolean bShow = true;
-        if ( m_wsm.getWizardPath() == 0 || m_wsm.getHostName().equalsIgnoreCase( m_dirSvr ) ) {
+        if ( m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH || m_wsm.getHostName().equalsIgnoreCase( m_dirSvr ) ) {
             bShow = true;
         }
         else {

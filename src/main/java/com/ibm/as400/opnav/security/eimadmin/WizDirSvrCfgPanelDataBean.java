@@ -237,7 +237,7 @@ public class WizDirSvrCfgPanelDataBean extends EimWizardPanelDataBean
        m_wsm.setDirectoryServer(m_wsm.getHostName());
        m_wsm.setDirectoryServerPort(m_sPort);
        m_wsm.setDirectoryServerUsingSsl(false);
-      return 8;
+      return EimWizardStateMachine.EIMWIZ_LCLDMN_PANEL;
    }
    public void setPanelInfo()
    {

@@ -138,9 +138,9 @@ public class WizDmnLocPanelDataBean extends EimWizardPanelDataBean
    private int getWizardPath()
    {
        if (m_sDmnLocButtonGroup.equals(CRT_RMT_DMN_RADIO))
-           return 2;
+           return EimWizardStateMachine.CREATE_NEW_RMT_DOMAIN_PATH;
        else     //Assumed value is LOCAL_DOMAIN
-           return 0;
+           return EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH;
    }
 
    /**
@@ -153,7 +153,7 @@ public class WizDmnLocPanelDataBean extends EimWizardPanelDataBean
    public int getNextPage(int i_wizardType, int currentPage)
    {
 
-       m_pm = m_wsm.getPanelManager(1);
+       m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_DMNLOCATION_PANEL);
 
        m_LdapSvrCfg = m_wsm.getLdapSvrConfiguration();
 
@@ -161,7 +161,7 @@ public class WizDmnLocPanelDataBean extends EimWizardPanelDataBean
        m_wsm.setWizardPath(wizardPath);
 
        // If not remote, set up default directory server information.
-       if (wizardPath == 0)
+       if (wizardPath == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH)
        {
            m_wsm.setDirectoryServer(m_wsm.getHostName());
            // Set up the port and ssl flag.  Determine port to use based on current state of the directory server,
@@ -203,7 +203,7 @@ public class WizDmnLocPanelDataBean extends EimWizardPanelDataBean
         //User is in the remote domain path
         case 2:
 
-            return 13;
+            return EimWizardStateMachine.EIMWIZ_RMTDIRSVR_PANEL;
 
             //User is in the local domain path
         case 0:
@@ -211,17 +211,17 @@ public class WizDmnLocPanelDataBean extends EimWizardPanelDataBean
             GldLdapInstance[] directoryServerInstances = m_wsm.getDirectoryServerInstances();
                 if (directoryServerInstances!=null && directoryServerInstances.length>0)
                 {
-                return 14;
+                return EimWizardStateMachine.EIMWIZ_LCLDIRSVRINST_PANEL;
                 }
             else if (m_wsm.isLclLdapSvrConfigured() && m_wsm.isLclLdapSvrDefaultConfiguration()==false)
             {
                 //The directory server is configured as a custom instance
-                return 4;
+                return EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL;
             }
             else
             {
                 //Create a local directory server configuration
-                return 7;
+                return EimWizardStateMachine.EIMWIZ_LCLDIRSVRCFG_PANEL;
             }
         }
 
@@ -232,7 +232,7 @@ public class WizDmnLocPanelDataBean extends EimWizardPanelDataBean
       else
     // The Kerberos config has been selected and the Op Nav Security wizard panels will be used
        {
-           return 2;
+           return EimWizardStateMachine.EIMWIZ_KRBWIZ_PANEL;
        }
    }
 

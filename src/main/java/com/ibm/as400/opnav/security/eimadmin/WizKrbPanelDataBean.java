@@ -146,7 +146,7 @@ public class WizKrbPanelDataBean extends EimWizardPanelDataBean
 
    public int getNextPage( int i_wizardType, int currentPage)
     {
-        m_pm = m_wsm.getPanelManager(2);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_KRBWIZ_PANEL);
 
         //When the yes button was selected, launch the Kerberos configuration wizard
         if ( m_sWiz_ButtonGroup.equals(YES_RADIO) )
@@ -162,26 +162,26 @@ public class WizKrbPanelDataBean extends EimWizardPanelDataBean
               GldLdapInstance[] directoryServerInstances = m_wsm.getDirectoryServerInstances();
                   if (directoryServerInstances!=null && directoryServerInstances.length>0)
                   {
-                  return 14;
+                  return EimWizardStateMachine.EIMWIZ_LCLDIRSVRINST_PANEL;
                   }
               else if (m_wsm.isLclLdapSvrConfigured() && m_wsm.isLclLdapSvrDefaultConfiguration()==false)
               {
                   //The directory server is configured as a custom instance
-                  return 4;
+                  return EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL;
               }
               else
               {
                   //Create a local directory server configuration
-                  return 7;
+                  return EimWizardStateMachine.EIMWIZ_LCLDIRSVRCFG_PANEL;
               }
           }
           case 1:
           {
-              return 3;
+              return EimWizardStateMachine.EIMWIZ_RMTDMNCTL_PANEL;
           }
           case 2:
           {
-              return 13;
+              return EimWizardStateMachine.EIMWIZ_RMTDIRSVR_PANEL;
           }
               default:
               return currentPage+1;

@@ -151,7 +151,7 @@ extends EimWizardPanelDataBean
    getNextPage(int currentPage, int nextPage)
    {
       // Apply the instance table so the current selection is retrieved
-      m_pm = m_wsm.getPanelManager(14);
+      m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_LCLDIRSVRINST_PANEL);
       
       if (m_sLclSvrInstButtonGroupSelection.equals(USER_INSTANCE_RADIO))
       {
@@ -176,11 +176,11 @@ extends EimWizardPanelDataBean
       if ( m_wsm.isLclLdapSvrConfigured() &&
            !m_wsm.isLclLdapSvrDefaultConfiguration())
       {
-         return 4;
+         return EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL;
       }
       
       // otherwise, display the certificate page
-      return 7;
+      return EimWizardStateMachine.EIMWIZ_LCLDIRSVRCFG_PANEL;
    }
 
 
@@ -192,7 +192,7 @@ extends EimWizardPanelDataBean
    {
        if(m_pm == null)
        {
-          m_pm = m_wsm.getPanelManager(14);
+          m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_LCLDIRSVRINST_PANEL);
        }
        
        m_instTable = (JTable) m_pm.getComponent(INSTANCE_TABLE);

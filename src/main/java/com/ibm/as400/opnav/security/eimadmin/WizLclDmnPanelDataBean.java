@@ -134,7 +134,7 @@ extends EimWizardPanelDataBean
     {
         m_wsm.setDomainName(m_sDomainName);
 
-        return 9;
+        return EimWizardStateMachine.EIMWIZ_LCLDMNPARENTDN_PANEL;
     }
 
 

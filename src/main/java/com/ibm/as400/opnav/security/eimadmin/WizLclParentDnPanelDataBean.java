@@ -182,9 +182,9 @@ implements DataBean
             m_wsm.setDomainParentDn(null);
 
         if (m_dirSvrIsLocal && !okToEndLdap())
-            return 0;
+            return EimWizardStateMachine.EIMWIZ_WELCOME_PANEL;
         else
-            return 10;                                               // return the next page
+            return EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL;                                               // return the next page
     }
 
 
@@ -195,9 +195,9 @@ implements DataBean
     {
         // called before panel is displayed
         if (m_pm == null)
-            m_pm = m_wsm.getPanelManager(9);
+            m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_LCLDMNPARENTDN_PANEL);
 
-        if (m_wsm.getWizardPath() == 2)
+        if (m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_RMT_DOMAIN_PATH)
             m_dirSvrIsLocal = false;
         else
             m_dirSvrIsLocal = true;

@@ -97,8 +97,8 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
  
   public void save(){
 
-    if ( ((m_wsm.getWizardPath()) != 0) &&
-         ((m_wsm.getWizardPath()) != 2) ){
+    if ( ((m_wsm.getWizardPath()) != EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH) &&
+         ((m_wsm.getWizardPath()) != EimWizardStateMachine.CREATE_NEW_RMT_DOMAIN_PATH) ){
 
          return;
     }
@@ -126,7 +126,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
   public int getNextPage(int page, int buttonPressed){ 
 
-	  return 12;
+	  return EimWizardStateMachine.EIMWIZ_LCLWIZSUMMARY_PANEL;
 	}
 
   // --------------------------------------------------------------------
@@ -141,10 +141,10 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
     if (m_pm == null) {
 
-        m_pm = m_wsm.getPanelManager(12);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_LCLWIZSUMMARY_PANEL);
     }
  
-		if (m_wsm.getWizardPath() == 2){  
+		if (m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_RMT_DOMAIN_PATH){  
 
       m_domainCtlIsLocal = false;
 
@@ -166,13 +166,13 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
     if (m_InProgressPm == null) {
 
         m_InProgressPm =
-          m_wsm.getPanelManager(15);
+          m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_INPROGRESS_PANEL);
     }
 
     if (m_ipBean == null) {
 
         m_ipBean = (WizInProgPanelDataBean) 
-          m_wsm.m_WizardBeanList[15];
+          m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_INPROGRESS_PANEL];
     }
 
     m_InProgressPm.addCancelListener(new InProgCancelButtonHandler(m_InProgressPm));
@@ -180,7 +180,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
     if (m_regBean == null) {
 
         m_regBean = (WizRegPanelDataBean) 
-          m_wsm.m_WizardBeanList[10];
+          m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL];
     }
 
     getDomainInfo();
@@ -300,7 +300,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
   private String getDomainDescription(){
 
     return ((WizLclDmnPanelDataBean)
-        m_wsm.m_WizardBeanList[8]).getDomainDescription();
+        m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_LCLDMN_PANEL]).getDomainDescription();
 
   }
 
@@ -357,7 +357,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
   private boolean isNewLclSuffixRequired() {
 
     return ((WizLclParentDnPanelDataBean)
-    m_wsm.m_WizardBeanList[9]).isNewLclSvrSuffixRequired();
+    m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_LCLDMNPARENTDN_PANEL]).isNewLclSvrSuffixRequired();
   }  
 
   //------------------------------------------------------------------------
@@ -494,7 +494,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
         if (!failed) {
 
            WizLclParentDnPanelDataBean p = (WizLclParentDnPanelDataBean)
-            m_wsm.m_WizardBeanList[9]; 
+            m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_LCLDMNPARENTDN_PANEL]; 
 
             if (p.isParentDnSelected() &&
                 (!p.isDomainDnSuffix() && !p.isNewLclSvrSuffixRequired())) {
@@ -527,7 +527,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
         // add registries
 
         WizRegPanelDataBean reg = (WizRegPanelDataBean)  
-            m_wsm.m_WizardBeanList[10];  
+            m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL];  
 
         if (!failed && reg.isLocalRegCheckbox()) {
  
@@ -752,7 +752,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
     private int call_eimSetConfiguration(){
 
       WizRegPanelDataBean p = (WizRegPanelDataBean)
-        m_wsm.m_WizardBeanList[10]; 
+        m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL]; 
 
       String url = buildUrl();
 
@@ -802,7 +802,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
     private int updateLdapSvrCfg() { 
 
         WizLclParentDnPanelDataBean p = (WizLclParentDnPanelDataBean)
-            m_wsm.m_WizardBeanList[9]; 
+            m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_LCLDMNPARENTDN_PANEL]; 
           
         String domainDn = m_wsm.getDomainDn();
 
@@ -832,7 +832,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
               GldConfigureDirServer cfgVerity =
               new GldConfigureDirServer(m_wsm.getAS400(), cfgisSeries);
       
-            WizDirSvrCfgPanelDataBean wds =(WizDirSvrCfgPanelDataBean)m_wsm.m_WizardBeanList[7];
+            WizDirSvrCfgPanelDataBean wds =(WizDirSvrCfgPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_LCLDIRSVRCFG_PANEL];
       
             cfgVerity.setAdminDn( wds.getDn() );
             cfgVerity.setAdminPwd(wds.getPassword());
@@ -1283,7 +1283,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
     private int call_QsySetEimConnectInfo() { 
 
         WizSysUsrPanelDataBean p = (WizSysUsrPanelDataBean)
-         m_wsm.m_WizardBeanList[11];
+         m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_SYSUSER_PANEL];
        
 
         EimiSeriesConnectInfo connect   = new EimiSeriesConnectInfo(m_wsm.getAS400());

@@ -167,7 +167,7 @@ public class WizRegPanelDataBean
      */
     public int getNextPage(int iMode, int iFailPage)
     {
-        return 11;                                               // return the next page
+        return EimWizardStateMachine.EIMWIZ_SYSUSER_PANEL;                                               // return the next page
     }
 
 
@@ -177,7 +177,7 @@ public class WizRegPanelDataBean
     public void setPanelInfo()
     {
         // called before panel is displayed
-        m_pm = m_wsm.getPanelManager(10);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL);
 
 		if (m_sLocalRegistry == null)
             m_sLocalRegistry = m_wsm.getHostName().toUpperCase();

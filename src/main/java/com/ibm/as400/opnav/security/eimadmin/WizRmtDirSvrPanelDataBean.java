@@ -18,7 +18,7 @@ public class WizRmtDirSvrPanelDataBean extends WizRmtDmnCtlPanelDataBean
      */
     protected void setPanelManager()
     {
-        m_pm = m_wsm.getPanelManager(13);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_RMTDIRSVR_PANEL);
     }
 
     private static String getCopyright()

@@ -224,7 +224,7 @@ public class WizRmtDmnCtlPanelDataBean extends EimWizardPanelDataBean
         m_wsm.setDirectoryServer(m_sDomainController);
         m_wsm.setDirectoryServerPort(m_sPort);
         m_wsm.setDirectoryServerUsingSsl(m_bUseSSL);
-        return 4;
+        return EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL;
     }
 
     /**
@@ -259,7 +259,7 @@ public class WizRmtDmnCtlPanelDataBean extends EimWizardPanelDataBean
      */
     protected void setPanelManager()
     {
-        m_pm = m_wsm.getPanelManager(3);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_RMTDMNCTL_PANEL);
     }
 
 

@@ -200,7 +200,7 @@ public class WizRmtDmnPanelDataBean extends EimWizardPanelDataBean
         m_sParentDn = m_idParentDnColumn[selRow].getTitle();
         m_wsm.setDomainName( m_sDomain );
         m_wsm.setDomainParentDn( m_sParentDn );
-        return 10;
+        return EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL;
     }
 
     /**
@@ -210,11 +210,11 @@ public class WizRmtDmnPanelDataBean extends EimWizardPanelDataBean
     public void setPanelInfo()
     {
         if( m_pm == null )
-            m_pm = m_wsm.getPanelManager( 5 );
+            m_pm = m_wsm.getPanelManager( EimWizardStateMachine.EIMWIZ_RMTDMN_PANEL );
         if( m_DmnCtlBean == null )
             m_DmnCtlBean = (WizRmtDmnCtlPanelDataBean)
-                m_wsm.m_WizardBeanList[3];
-        m_wsm.getPanelManager(3).applyChanges();
+                m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_RMTDMNCTL_PANEL];
+        m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_RMTDMNCTL_PANEL).applyChanges();
         m_dmnTable = (JTable)m_pm.getComponent( "EIMWIZ_RMTDMN_PANEL.RmtDmn_Table" );
         int selRow = m_dmnTable.getSelectedRow();
         if( selRow >= 0 )
@@ -268,7 +268,7 @@ public class WizRmtDmnPanelDataBean extends EimWizardPanelDataBean
     public void initDomainTable()
     {
         m_pm.setEnabled( "EIMWIZ_RMTDMN_PANEL.RmtDmn_Table", true );
-        EimIterator dmnIt = ((WizCnnUsrPanelDataBean)m_wsm.m_WizardBeanList[4]).getDomainList();
+        EimIterator dmnIt = ((WizCnnUsrPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL]).getDomainList();
         TreeSet domainSet = new TreeSet();
 
         try

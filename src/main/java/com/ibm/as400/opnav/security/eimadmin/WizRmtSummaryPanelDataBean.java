@@ -127,7 +127,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
 
   public void save() {
     // Make sure we are here because we selected the correct wizard path.
-    if (m_wsm.getWizardPath() != 1) return; 
+    if (m_wsm.getWizardPath() != EimWizardStateMachine.JOIN_EXISTING_DOMAIN_PATH) return; 
 
     // Dispatch FinishHandler thread. 
     FinishHandler pt = new FinishHandler();
@@ -169,7 +169,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
 
     // Initialize panel object and wizard bean list.
     if (m_pm == null) {
-      m_pm = m_wsm.getPanelManager(6);
+      m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_RMTWIZSUMMARY_PANEL);
     }
 
     if (m_beans == null) {
@@ -178,18 +178,18 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
 
     // Initialize Work In Progress dialog object.
     if (m_InProgressPm == null) {
-      m_InProgressPm = m_wsm.getPanelManager(15);
+      m_InProgressPm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_INPROGRESS_PANEL);
     }
 
     if (m_ipBean == null) {
-      m_ipBean = (WizInProgPanelDataBean)m_wsm.m_WizardBeanList[15];  
+      m_ipBean = (WizInProgPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_INPROGRESS_PANEL];  
     }
 
     m_InProgressPm.addCancelListener(new InProgCancelButtonHandler(m_InProgressPm));
 
     // Get database bean for the Register Domain panel.
     if (m_regBean == null) {
-      m_regBean = (WizRegPanelDataBean)m_wsm.m_WizardBeanList[10];
+      m_regBean = (WizRegPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL];
     }
 
     buildSummaryTable();
@@ -305,7 +305,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
     int rc = 0;
 
     // Get the bean holding the registry information.
-    WizRegPanelDataBean regBean = (WizRegPanelDataBean)m_wsm.m_WizardBeanList[10];    
+    WizRegPanelDataBean regBean = (WizRegPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL];    
 
     // Build the Directory Service URI.
     String uri = EimUrl.createUrl(m_wsm.getDomainName(), 
@@ -626,7 +626,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
   private int call_QsySetEimConnectInfo() {
     int rc = 0;
 
-    WizSysUsrPanelDataBean sysUsrBean = (WizSysUsrPanelDataBean)m_wsm.m_WizardBeanList[11];
+    WizSysUsrPanelDataBean sysUsrBean = (WizSysUsrPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_SYSUSER_PANEL];
 
     // Create object that contains the iSeries System User Information. 
     EimiSeriesConnectInfo ci = new EimiSeriesConnectInfo(m_wsm.getAS400());
@@ -748,7 +748,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
 
         // Get a pointer to the Registry welcome panel data.
         WizRegPanelDataBean regBean = 
-          (WizRegPanelDataBean)m_wsm.m_WizardBeanList[10];
+          (WizRegPanelDataBean)m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_DMNREGISTRY_PANEL];
         
         // Add a local registry IF instructed by user to do so.  Catch
         // errors and ask if user wants to exit or continue.

@@ -91,17 +91,17 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 		setSysCredential();
 		if (currentPage == 0 || currentPage == 2)   //If moving from Panel 0 or Panel 2, next is Panel 12
 		{
-			return 12;
+			return EimWizardStateMachine.EIMWIZ_LCLWIZSUMMARY_PANEL;
 		}
 		else
 		{
-			return 6;  //Otherwise next is Panel 6
+			return EimWizardStateMachine.EIMWIZ_RMTWIZSUMMARY_PANEL;  //Otherwise next is Panel 6
 		}
 	}
 
 	public void setPanelInfo()
 	{
-		m_pm = m_wsm.getPanelManager(11);
+		m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_SYSUSER_PANEL);
 
 		//Set knowledge of the deckpane manager
 		m_dpmSysUsrAuthDeckpane = ((DeckPaneManager) m_pm.getDelegateManager("SysUsr_Auth_Deckpane"));
@@ -165,7 +165,7 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 		}
 
 		//Disable the Verify button on wizard path 0 when the Local LDAP server is not configured
-		if (m_wsm.getWizardPath() == 0 && !m_wsm.isLclLdapSvrConfigured())
+		if (m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH && !m_wsm.isLclLdapSvrConfigured())
 		{
 			m_pm.setEnabled("SysUsr_VerifyButton", false);
 		}
@@ -225,7 +225,7 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 		//See if the CnnUsr panel already captured a user.  If so, grab
 		//the user credential type.
 		WizCnnUsrPanelDataBean wsmDataBean = (WizCnnUsrPanelDataBean)
-			m_wsm.m_WizardBeanList[4];
+			m_wsm.m_WizardBeanList[EimWizardStateMachine.EIMWIZ_CNNUSER_PANEL];
 
 		for (int i=0; i<tempVector.size(); i++)
 		{
@@ -362,7 +362,7 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 				/* If this is wizard path 0,
 				   and the current configuration uses plain and SSL security,
 				   and SSL was set in the dialog ... */
-				if (m_wsm.getWizardPath() == 0 &&
+				if (m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH &&
 					LclConfig.getSecurity() == 3 &&
 					bUsesSSL == true)
 				{

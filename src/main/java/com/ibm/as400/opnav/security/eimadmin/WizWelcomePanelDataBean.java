@@ -105,10 +105,10 @@ public class WizWelcomePanelDataBean extends EimWizardPanelDataBean
     {
         if ( m_sWelcomeButtongroup.equals(JOIN_DMN_RADIO) )
         {
-            return 1;
+            return EimWizardStateMachine.JOIN_EXISTING_DOMAIN_PATH;
         }
         
-        return 0;
+        return EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH;
     }
 
     /**
@@ -119,7 +119,7 @@ public class WizWelcomePanelDataBean extends EimWizardPanelDataBean
     public int getNextPage(int panel, int page)
     {
         int rc = page;
-        m_pm = m_wsm.getPanelManager(0);
+        m_pm = m_wsm.getPanelManager(EimWizardStateMachine.EIMWIZ_WELCOME_PANEL);
 
         //Authorization
         if(!userAuthorized(true, m_pm.getWindow()))
@@ -134,20 +134,20 @@ public class WizWelcomePanelDataBean extends EimWizardPanelDataBean
 
         switch (wizardPath)
         {
-            case 1: // join domain
+            case EimWizardStateMachine.JOIN_EXISTING_DOMAIN_PATH: // join domain
             {
                 int whichWiz = m_wsm.getWhichKerberosWizardToRun();
                 if (((whichWiz == 0) ||
                      (whichWiz == 1)) &&
                      m_wsm.isOpNavSecurityOptionInstalled())
-                    rc = 2;
+                    rc = EimWizardStateMachine.EIMWIZ_KRBWIZ_PANEL;
                 else
-                    rc = 3;
+                    rc = EimWizardStateMachine.EIMWIZ_RMTDMNCTL_PANEL;
                 break;
             }
             default: // create domain
             {
-                rc = 1;
+                rc = EimWizardStateMachine.EIMWIZ_DMNLOCATION_PANEL;
                 break;
             }
         }
@@ -206,7 +206,7 @@ public class WizWelcomePanelDataBean extends EimWizardPanelDataBean
         //  therefore these checks must be done outside of m_bAuthRetrieved check.
         switch (getWizardPath())
         {
-            case 0: // create domain
+            case EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH: // create domain
             {
                 if (m_bAllobj && m_bIosyscfg && m_bSecadm)
                 {
@@ -228,7 +228,7 @@ public class WizWelcomePanelDataBean extends EimWizardPanelDataBean
                 break;
             }
                 
-            case 1: // join domain
+            case EimWizardStateMachine.JOIN_EXISTING_DOMAIN_PATH: // join domain
             {
                 if (m_bAllobj && m_bSecadm)
                 {
@@ -250,7 +250,7 @@ public class WizWelcomePanelDataBean extends EimWizardPanelDataBean
                 break;
             }
 
-            case 2:
+            case EimWizardStateMachine.CREATE_NEW_RMT_DOMAIN_PATH:
             {
                 if (m_bAllobj && m_bSecadm)
                 {
