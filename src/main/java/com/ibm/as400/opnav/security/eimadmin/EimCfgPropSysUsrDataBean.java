@@ -12,6 +12,7 @@ import com.ibm.eim.ui.EimKeytabUserTypeDataBean;
 import com.ibm.eim.ui.EimServices;
 import com.ibm.eim.ui.EimUserTypeDeckpaneBean;
 import com.ibm.os400.eim.apis.EimiSeriesConnectInfo;
+import com.ibm.os400.eim.apis.EimiSeriesConnectionInfo;
 import com.ibm.os400.eim.apis.EimiSeriesVerify;
 import com.ibm.ui.framework.swing.Capabilities;
 import com.ibm.ui.framework.swing.ChoiceDescriptor;
@@ -146,7 +147,7 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
 
                 m_sysUsrCnn.setBindDN(dnBean.getDn());                
                 m_sysUsrCnn.setBindCred(dnBean.getDnPassword());
-                m_sysUsrCnn.setConnectType(0);
+                m_sysUsrCnn.setConnectType(EimiSeriesConnectInfo.QSY_EIM_SIMPLE);
                 if(EimAdminHelper.isCramMd5BindAllowed(dnBean.getDn(), m_as400))
                 {
                     m_sysUsrCnn.setPasswordProtect(2);
@@ -165,7 +166,7 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
                 m_sysUsrCnn.setKerbKeytabFile(krbKeytabBean.getKrbKeytabFile());
                 m_sysUsrCnn.setKerbRealm(krbKeytabBean.getKrbKeytabRealm());
                     
-                m_sysUsrCnn.setConnectType(1);
+                m_sysUsrCnn.setConnectType(EimiSeriesConnectInfo.QSY_EIM_KERBEROS_KEYTAB);
 
                 updateRequired = krbKeytabBean.isUpdateRequired();   
                 break;
@@ -177,7 +178,7 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
                 m_sysUsrCnn.setKerbRealm(krbBean.getKrbPrincipalRealm());
                 m_sysUsrCnn.setKerbPwd(krbBean.getPrincipalPassword());
                     
-                m_sysUsrCnn.setConnectType(2);
+                m_sysUsrCnn.setConnectType(EimiSeriesConnectInfo.QSY_EIM_KERBEROS_PWD);
 
                 updateRequired = krbBean.isUpdateRequired();   
                 break;
@@ -244,8 +245,8 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
         }
 
         m_displayKrb = (m_sysUsrCnn != null) &&
-                       ((m_sysUsrCnn.getConnectType() == 1) ||
-                        (m_sysUsrCnn.getConnectType() == 2));
+                       ((m_sysUsrCnn.getConnectType() == EimiSeriesConnectInfo.QSY_EIM_KERBEROS_KEYTAB) ||
+                        (m_sysUsrCnn.getConnectType() == EimiSeriesConnectInfo.QSY_EIM_KERBEROS_PWD));
 
         if (!m_displayKrb)
             m_displayKrb = m_krbConfigured;
@@ -386,13 +387,13 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
                 case USER_TYPE_KRBKEYTAB:
                     if (!m_displayKrb)
                         continue;
-                    if (m_sysUsrCnn != null && m_sysUsrCnn.getConnectType() == 1)
+                    if (m_sysUsrCnn != null && m_sysUsrCnn.getConnectType() == EimiSeriesConnectInfo.QSY_EIM_KERBEROS_KEYTAB)
                         selected = i;
                     break;
                 case USER_TYPE_KRBPRINCIPAL:
                     if (!m_displayKrb)
                         continue;
-                    if (m_sysUsrCnn != null && m_sysUsrCnn.getConnectType() == 2)
+                    if (m_sysUsrCnn != null && m_sysUsrCnn.getConnectType() == EimiSeriesConnectInfo.QSY_EIM_KERBEROS_PWD)
                         selected = i;
                     break;
                 default:
@@ -490,7 +491,7 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
 
                     vfy.setBindDN(dnBean.getDn());
                     vfy.setBindCred(dnBean.getDnPassword());
-                    vfy.setConnectType(0);
+                    vfy.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_SIMPLE_BIND);
                     
                     break;
 
@@ -503,7 +504,7 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
                     vfy.setKerbPrincipal(krbKeytabBean.getKrbKeytabPrincipal());
                     vfy.setKerbRealm(krbKeytabBean.getKrbKeytabRealm());
                     
-                    vfy.setConnectType(1);
+                    vfy.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);
 
                     break;
 
@@ -529,7 +530,7 @@ public class EimCfgPropSysUsrDataBean implements EimCfgPropertiesDataBean
                     vfy.setKerbRealm(krbBean.getKrbPrincipalRealm());
                     vfy.setKerbPwd(krbBean.getPrincipalPassword());
                     
-                    vfy.setConnectType(1);
+                    vfy.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);
 
                     break;
 

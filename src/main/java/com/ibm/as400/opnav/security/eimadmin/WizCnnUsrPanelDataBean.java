@@ -422,27 +422,27 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
 			cd = (ChoiceDescriptor)m_oUserType;
 	        if (cd.getName().endsWith("sy.str.DnPwd")) 
 	        {
-	            connectionInfo.setConnectType(0);
+	            connectionInfo.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_SIMPLE_BIND);
 	            connectionInfo.setBindDN(m_WizUsrBean.getDn());
 	            connectionInfo.setBindCred(m_WizUsrBean.getDnPassword());
 	        } 
 	        else if (cd.getName().endsWith("sy.str.KrbKeytabPrinc"))
 	        {
-	            connectionInfo.setConnectType(1);
+	            connectionInfo.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);
 	            connectionInfo.setKerbKeytabFile(m_WizUsrBean.getKeytab());
 	            connectionInfo.setKerbPrincipal(m_WizUsrBean.getKeytabPrincipal());
 	            connectionInfo.setKerbRealm(m_WizUsrBean.getKeytabRealm());
 	        }
 	        else if (cd.getName().endsWith("sy.str.KrbPrincPwd"))
 	        {
-	            connectionInfo.setConnectType(1);
+	            connectionInfo.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);
 	            connectionInfo.setKerbPrincipal(m_WizUsrBean.getPrincipal());
 	            connectionInfo.setKerbRealm(m_WizUsrBean.getPrincipalRealm());
 	            connectionInfo.setKerbPwd(m_WizUsrBean.getPrincipalPassword());
 	        }
 	        else if (cd.getName().endsWith("sy.str.UsrPrfPwd")) // DN from user profile
 	        {
-	            connectionInfo.setConnectType(0);
+	            connectionInfo.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_SIMPLE_BIND);
 	            connectionInfo.setBindDN(buildDnFromUsrprf(m_WizUsrBean.getUser()));
 	            connectionInfo.setBindCred(m_WizUsrBean.getUserPassword());
 	            // No password protection since this is user profile password
@@ -520,7 +520,7 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
         
         if(cred.getType() == 0)
         {
-            info.setConnectType(0);
+            info.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_SIMPLE_BIND);
             info.setBindDN(cred.getDn());
             info.setBindCred(cred.getDnPassword());
             if(EimAdminHelper.isCramMd5BindAllowed(cred.getDn(), m_wsm.getAS400()))
@@ -530,14 +530,14 @@ public class WizCnnUsrPanelDataBean extends EimWizardPanelDataBean
         }
         else if(cred.getType() == 2)
         {
-            info.setConnectType(1);
+            info.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);
             info.setKerbKeytabFile(cred.getKerberosKeytab());
             info.setKerbPrincipal(cred.getKerberosKeytabPrincipal());
             info.setKerbRealm(cred.getKerberosKeytabRealm());
         }
         else if(cred.getType() == 1)
         {
-            info.setConnectType(1);
+            info.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);
             info.setKerbPrincipal(cred.getKerberosName());
             info.setKerbRealm(cred.getKerberosRealm());
             info.setKerbPwd(cred.getKerberosNamePassword());

@@ -1299,7 +1299,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
         if (type == 0) { 
 
-            connect.setConnectType(0);
+            connect.setConnectType(EimiSeriesConnectInfo.QSY_EIM_SIMPLE);
             connect.setBindDN(sysUsr.getDn());
             connect.setBindCred(sysUsr.getDnPassword());
             if (EimAdminHelper.isCramMd5BindAllowed(sysUsr.getDn(), m_wsm.getAS400()))
@@ -1311,7 +1311,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
         if (type == 2) { 
 
-            connect.setConnectType(1);
+            connect.setConnectType(EimiSeriesConnectInfo.QSY_EIM_KERBEROS_KEYTAB);
             connect.setKerbKeytabFile(sysUsr.getKerberosKeytab());
             connect.setKerbPrincipal(sysUsr.getKerberosKeytabPrincipal());
             connect.setKerbRealm(sysUsr.getKerberosKeytabRealm());
@@ -1320,7 +1320,7 @@ public class WizLclSummaryPanelDataBean extends EimWizardPanelDataBean{
 
         if (type == 1) {
 
-            connect.setConnectType(2);
+            connect.setConnectType(EimiSeriesConnectInfo.QSY_EIM_KERBEROS_PWD);
             connect.setKerbPrincipal(sysUsr.getKerberosName());
             connect.setKerbRealm(sysUsr.getKerberosRealm());
             connect.setKerbPwd(sysUsr.getKerberosNamePassword());

@@ -642,7 +642,7 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
 
     // Load the directory connection information into the connect info object.
     if (cnnType == 0) {
-      ci.setConnectType(0);
+      ci.setConnectType(EimiSeriesConnectInfo.QSY_EIM_SIMPLE);
       ci.setBindDN(cnnCred.getDn());
       ci.setBindCred(cnnCred.getDnPassword());
       if (EimAdminHelper.isCramMd5BindAllowed(cnnCred.getDn(), m_wsm.getAS400())) {
@@ -653,13 +653,13 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
       }
     }
     else if (cnnType == 2) {
-      ci.setConnectType(1);
+      ci.setConnectType(EimiSeriesConnectInfo.QSY_EIM_KERBEROS_KEYTAB);
       ci.setKerbKeytabFile(cnnCred.getKerberosKeytab());
       ci.setKerbPrincipal(cnnCred.getKerberosKeytabPrincipal());
       ci.setKerbRealm(cnnCred.getKerberosKeytabRealm());
     }
     else  if (cnnType == 1) {
-      ci.setConnectType(2);
+      ci.setConnectType(EimiSeriesConnectInfo.QSY_EIM_KERBEROS_PWD);
       ci.setKerbPrincipal(cnnCred.getKerberosName());
       ci.setKerbRealm(cnnCred.getKerberosRealm());
       ci.setKerbPwd(cnnCred.getKerberosNamePassword());

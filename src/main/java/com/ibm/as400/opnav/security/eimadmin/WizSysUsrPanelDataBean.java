@@ -5,6 +5,7 @@ import com.ibm.as400.opnav.ldaputil.GldAs400KrbConfig;
 import com.ibm.as400.opnav.ldaputil.GldCredential;
 import com.ibm.as400.opnav.ldaputil.GldDirSvrConfiguration;
 import com.ibm.eim.apis.EimCommunicationException;
+import com.ibm.os400.eim.apis.EimiSeriesConnectionInfo;
 import com.ibm.os400.eim.apis.EimiSeriesVerify;
 import com.ibm.ui.framework.swing.Capabilities;
 import com.ibm.ui.framework.swing.ChoiceDescriptor;
@@ -331,14 +332,14 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 			// If the configured user type is Distinguished Name (DN) and Password.
 			if (userTypeSelection.getName().endsWith("sy.str.DnPwd"))
 			{
-				vfy.setConnectType(0);  // DN connection
+				vfy.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_SIMPLE_BIND);  // DN connection
 				vfy.setBindDN(m_WizUsrBean.getDn());
 				vfy.setBindCred(m_WizUsrBean.getDnPassword());
 			}
 			// If the configured user type is Kerberos Keytab and Principal.
 			else if (userTypeSelection.getName().endsWith("sy.str.KrbKeytabPrinc"))
 			{
-				vfy.setConnectType(1);  // Kerberos connection
+				vfy.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);  // Kerberos connection
 				vfy.setKerbKeytabFile(m_WizUsrBean.getKeytab());
 				vfy.setKerbPrincipal(m_WizUsrBean.getKeytabPrincipal());
 				vfy.setKerbRealm(m_WizUsrBean.getKeytabRealm());
@@ -346,7 +347,7 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 			// If the configured user type is Kerberos Name and Password.
 			else if (userTypeSelection.getName().endsWith("sy.str.KrbPrincPwd"))
 			{
-				vfy.setConnectType(1);  // Kerberos connection
+				vfy.setConnectType(EimiSeriesConnectionInfo.CNN_TYPE_KERBEROS);  // Kerberos connection
 				vfy.setKerbPrincipal(m_WizUsrBean.getPrincipal());
 				vfy.setKerbRealm(m_WizUsrBean.getPrincipalRealm());
 				vfy.setKerbPwd(m_WizUsrBean.getPrincipalPassword());
