@@ -169,7 +169,8 @@ public abstract class EimRegistryAlias implements java.lang.Comparable
         return 31 * foldHash(m_type) + foldHash(m_value);
     }
     
-    private static int foldHash(String s)
+    // Hash of a string, alike for strings that are equal ignoring case
+    static int foldHash(String s)
     {
         if (s == null)
             return 0;

@@ -123,12 +123,7 @@ public abstract class EimRegistryGroupMember implements java.lang.Comparable
      */
     public int hashCode()
     {
-        if (m_sName == null)
-            return 0;
-        int h = 0;
-        for (int i = 0; i < m_sName.length(); i++)
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(m_sName.charAt(i)));
-        return h;
+        return EimRegistryAlias.foldHash(m_sName);
     }
     
     /**

@@ -24,6 +24,12 @@ public abstract class EimSystemConfiguration
 
   public EimSystemConfiguration()
   {
+    loadProviderClass();
+  }
+
+  // Reads the provider class name from the EIM provider properties file
+  private static void loadProviderClass()
+  {
     try
     {
       Properties prop = new Properties();
@@ -131,17 +137,7 @@ public abstract class EimSystemConfiguration
     throws ClassNotFoundException, InstantiationException, IllegalAccessException
   {
     if (m_providerClass == null)
-    {
-      try
-      {
-        Properties prop = new Properties();
-        prop.load(new FileInputStream("com/ibm/eim/provider.properties"));
-        m_providerClass = prop.getProperty(SYSTEM_CONFIGURATION_PROVIDER);
-      }
-      catch(Throwable t)
-      {
-      }
-    }
+      loadProviderClass();
     return (EimSystemConfiguration) Class.forName(m_providerClass).newInstance();
   }
 
