@@ -316,7 +316,7 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 		String port = m_wsm.getDirectoryServerPort();
 		String server  = m_wsm.getDirectoryServer();
 		String userDN  = null;
-		GldDirSvrConfiguration LclConfig = null;
+		GldDirSvrConfiguration LclConfig = m_wsm.getLdapSvrConfiguration();
 		
 		try
 		{
@@ -364,7 +364,7 @@ public class WizSysUsrPanelDataBean extends EimWizardPanelDataBean
 				   and the current configuration uses plain and SSL security,
 				   and SSL was set in the dialog ... */
 				if (m_wsm.getWizardPath() == EimWizardStateMachine.CREATE_NEW_LCL_DOMAIN_PATH &&
-					LclConfig.getSecurity() == 3 &&
+					LclConfig != null && LclConfig.getSecurity() == 3 &&
 					bUsesSSL == true)
 				{
 					bUsesSSL = false; // Assume SSL is the cause of the problem.

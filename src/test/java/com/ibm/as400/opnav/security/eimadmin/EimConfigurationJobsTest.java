@@ -88,15 +88,22 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         return wiz;
     }
 
-    /** Creates domain Dom on this system's local directory server with the wizard. */
-    private void createLocalDomain() throws Exception
+    /** Runs the wizard up to the page after its Kerberos page, creating a domain on the local directory server. */
+    private UserTaskManager startCreatingLocalDomain(Thread[] running) throws Exception
     {
-        Thread[] t = new Thread[1];
-        UserTaskManager wiz = startWizard(m_root, t);
+        UserTaskManager wiz = startWizard(m_root, running);
         wiz.setValue("Welcome_CrtDmnRadio", true);
         next(wiz, "DmnLoc_LclRadio");
         next(wiz, "KrbWiz_NoRadio");
         wiz.setValue("KrbWiz_NoRadio", true);
+        return wiz;
+    }
+
+    /** Creates domain Dom on this system's local directory server with the wizard. */
+    private void createLocalDomain() throws Exception
+    {
+        Thread[] t = new Thread[1];
+        UserTaskManager wiz = startCreatingLocalDomain(t);
         next(wiz, "LclDirSvrCfg_Dn");
         wiz.setValue("LclDirSvrCfg_Port", "1389");
         wiz.setValue("LclDirSvrCfg_Dn", ADMIN_DN);
@@ -182,11 +189,7 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
     public void wizardRefusesMissingPasswordWithBeanMessage() throws Exception
     {
         Thread[] t = new Thread[1];
-        UserTaskManager wiz = startWizard(m_root, t);
-        wiz.setValue("Welcome_CrtDmnRadio", true);
-        next(wiz, "DmnLoc_LclRadio");
-        next(wiz, "KrbWiz_NoRadio");
-        wiz.setValue("KrbWiz_NoRadio", true);
+        UserTaskManager wiz = startCreatingLocalDomain(t);
         next(wiz, "LclDirSvrCfg_Pwd");
         wiz.pressButton("NEXT");
         assertEquals("A password is required.", answer(null));
@@ -281,16 +284,23 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         assertTrue(cnn.getBindDN(), "cn=eimsys".equalsIgnoreCase(cnn.getBindDN()));
     }
 
-    /** Configures the system's directory server (suffix dc=SYSTEM) and the system in domain Dom on it. */
-    private void configureOnLocalDirectoryServer() throws Exception
+    /** Configures the system's directory server, stopped, with the suffix dc=SYSTEM. */
+    private static AS400 configureDirectoryServer(String system) throws Exception
     {
-        AS400 sys = new AS400(m_system, "QSECOFR", null);
+        AS400 sys = new AS400(system, "QSECOFR", null);
         GldConfigureDirServer dirsrv = new GldConfigureDirServer(sys, null);
         dirsrv.setAdminDn(ADMIN_DN);
         dirsrv.setAdminPwd(ADMIN_PWD);
         dirsrv.setNumberOfSuffixes(1);
-        dirsrv.setSuffixAt(0, "dc=" + m_system);
+        dirsrv.setSuffixAt(0, "dc=" + system);
         dirsrv.configureServer();
+        return sys;
+    }
+
+    /** Configures the system's directory server (suffix dc=SYSTEM) and the system in domain Dom on it. */
+    private void configureOnLocalDirectoryServer() throws Exception
+    {
+        AS400 sys = configureDirectoryServer(m_system);
         String url = "ldap://" + m_system + ":389/ibm-eimDomainName=Dom,dc=" + m_system;
         EimiSeriesDomain dmn = (EimiSeriesDomain)bound(new EimiSeriesControllerContext(sys), url).getNewDomain();
         dmn.setLdapUrl(url);
@@ -369,13 +379,7 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
     public void wizardCreatesDomainOnRemoteDirectoryServerUnderNewParentEntry() throws Exception
     {
         String remote = m_system + "R";
-        AS400 rmt = new AS400(remote, "QSECOFR", null);
-        GldConfigureDirServer dirsrv = new GldConfigureDirServer(rmt, null);
-        dirsrv.setAdminDn(ADMIN_DN);
-        dirsrv.setAdminPwd(ADMIN_PWD);
-        dirsrv.setNumberOfSuffixes(1);
-        dirsrv.setSuffixAt(0, "dc=" + remote);
-        dirsrv.configureServer();
+        AS400 rmt = configureDirectoryServer(remote);
         new CommandCall(rmt).run("STRTCPSVR SERVER(*DIRSRV)");
 
         Thread[] t = new Thread[1];
@@ -436,5 +440,28 @@ public class EimConfigurationJobsTest extends EimGuiTestSupport
         assertEquals(1, cnn.getConnectType());
         assertEquals(keytab, cnn.getKerbKeytabFile());
         assertEquals("krbsvr400", cnn.getKerbPrincipal());
+    }
+
+    @Test
+    public void wizardVerifiesSystemUserOnStoppedLocalDirectoryServerAsUnreachable() throws Exception
+    {
+        configureDirectoryServer(m_system);
+        Thread[] t = new Thread[1];
+        UserTaskManager wiz = startCreatingLocalDomain(t);
+        next(wiz, "CnnUsr_AuthCombo");
+        wiz.setValue("DnPwd_Pwd", ADMIN_PWD);
+        wiz.setValue("DnPwd_ConfirmPwd", ADMIN_PWD);
+        next(wiz, "LclDmn_Name");
+        wiz.setValue("LclDmn_Name", "Dom");
+        next(wiz, "LclParentDn_YesRadio");
+        next(wiz, "LclDmnReg_LocalCheckbox");
+        next(wiz, "SysUsr_AuthCombo");
+        wiz.pressButton("SysUsr_VerifyButton");
+        String text = answer(null);
+        assertTrue(text, text.endsWith("The directory server could not be reached. "
+            + "Make sure that the server is started and that the host name and port are correct."));
+        wiz.pressButton("CANCEL");
+        answer("Yes");
+        join(t[0]);
     }
 }
