@@ -888,6 +888,10 @@ public class WizRmtSummaryPanelDataBean extends EimWizardPanelDataBean
         
       } catch (Exception e) {
         domCtx.close();
+        if (!thread_cancelled) {
+          MessageBoxDialog.showMessageDialog(m_pm.getWindow(), e.toString(),
+                                             EimAdminRes.getString("sy.str.ErrorTitle"), 0, false);
+        }
       }
 
       if (thread_cancelled == true) {
